@@ -1,0 +1,232 @@
+package com.callato.caibeitv;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the app as a user would, under Robolectric: calls an entry point by name, follows the screens it opens,
+ * types and clicks, and reads what the top window shows. Shared by the tests and the Start launcher.
+ */
+public class AppDriver {
+    private static final String[] PACKAGES = {"com.callato.caibeitv.activity.", "com.callato.caibeitv.fragment.",
+            "com.callato.caibeitv.ui.view.dialog.", "com.britenix.caibeitv.wxapi.", ""};
+    private final Gson gson = new Gson();
+    public final List<Activity> activities = new ArrayList<>();
+    public Dialog dialog;
+    public Intent lastStarted;
+
+    public AppDriver() {
+        activities.add(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
+    }
+
+    /** Calls "Class.method" (or a dialog's constructor when no method is named) with JSON arguments after the Context. */
+    public AppDriver launch(String entry, String jsonArgs) throws Exception {
+        int dot = entry.lastIndexOf('.');
+        boolean isMethod = dot > 0 && Character.isLowerCase(entry.charAt(dot + 1));
+        Class<?> cls = find(isMethod ? entry.substring(0, dot) : entry);
+        JsonArray args = JsonParser.parseString(jsonArgs == null || jsonArgs.isEmpty() ? "[]" : jsonArgs).getAsJsonArray();
+        if (!isMethod) {
+            for (Constructor<?> c : cls.getConstructors()) {
+                if (c.getParameterCount() == args.size() + 1) {
+                    dialog = (Dialog) c.newInstance(convert(args, c.getGenericParameterTypes()));
+                    dialog.show();
+                    return settle();
+                }
+            }
+            throw new IllegalArgumentException("no constructor of " + cls.getSimpleName() + " takes " + args.size() + " arguments");
+        }
+        String name = entry.substring(dot + 1);
+        Object target = null;
+        Method method = method(cls, name, args.size());
+        if (method == null) {
+            target = cls.getField("Companion").get(null);
+            method = method(target.getClass(), name, args.size());
+        }
+        if (method == null) throw new IllegalArgumentException("no " + entry + " with " + args.size() + " arguments");
+        method.setAccessible(true);
+        Object result = method.invoke(target, convert(args, method.getGenericParameterTypes()));
+        if (result instanceof Fragment) {
+            ((AppCompatActivity) top()).getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, (Fragment) result).commitNow();
+        }
+        return settle();
+    }
+
+    private static Class<?> find(String name) throws ClassNotFoundException {
+        for (String p : PACKAGES) {
+            try {
+                return Class.forName(p + name);
+            } catch (ClassNotFoundException ignored) {
+            }
+        }
+        throw new ClassNotFoundException(name);
+    }
+
+    private static Method method(Class<?> cls, String name, int argCount) {
+        for (Method m : cls.getDeclaredMethods()) {
+            int n = m.getParameterCount();
+            boolean hasContext = n > 0 && Context.class.isAssignableFrom(m.getParameterTypes()[0]);
+            if (m.getName().equals(name) && (n == argCount + (hasContext ? 1 : 0))
+                    && (Modifier.isStatic(m.getModifiers()) || cls.getSimpleName().equals("Companion"))) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    private Object[] convert(JsonArray args, Type[] types) {
+        Object[] values = new Object[types.length];
+        int offset = types.length - args.size();
+        if (offset == 1) values[0] = top();
+        for (int i = 0; i < args.size(); i++) values[i + offset] = gson.fromJson(args.get(i), types[i + offset]);
+        return values;
+    }
+
+    /** Runs the main looper until it is idle, and opens each screen that was started meanwhile. */
+    public AppDriver settle() {
+        for (int round = 0; round < 50; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) return this;
+            lastStarted = next;
+            try {
+                Class<?> cls = Class.forName(next.getComponent().getClassName());
+                activities.add((Activity) Robolectric.buildActivity(cls.asSubclass(Activity.class), next).setup().get());
+                dialog = null;
+            } catch (ClassNotFoundException | RuntimeException e) {
+                return this;
+            }
+        }
+        return this;
+    }
+
+    public Activity top() {
+        return activities.get(activities.size() - 1);
+    }
+
+    private View root() {
+        Dialog latest = dialog != null ? dialog : ShadowDialog.getLatestDialog();
+        View view = latest != null && latest.isShowing() ? latest.getWindow().getDecorView() : top().getWindow().getDecorView();
+        if (view.getWidth() == 0) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 1080, 1920);
+        }
+        return view;
+    }
+
+    public <T extends View> T view(String idName) {
+        Context context = RuntimeEnvironment.getApplication();
+        int id = context.getResources().getIdentifier(idName, "id", context.getPackageName());
+        T view = root().findViewById(id);
+        if (view == null) throw new IllegalArgumentException("no view " + idName + " on screen");
+        return view;
+    }
+
+    /** The texts of the views shown in the top window, in layout order. */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        collect(root(), out, null);
+        return out;
+    }
+
+    private static View collect(View view, List<String> out, String wanted) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString();
+            if (wanted != null && text.equals(wanted)) return view;
+            if (out != null && !text.trim().isEmpty()) out.add(text);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = collect(group.getChildAt(i), out, wanted);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view with that id name, or else the nearest clickable view around the text shown. */
+    public AppDriver click(String idOrText) {
+        View view;
+        try {
+            view = view(idOrText);
+        } catch (IllegalArgumentException e) {
+            view = collect(root(), null, idOrText);
+            if (view == null) throw new IllegalArgumentException("nothing shows " + idOrText);
+            while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        }
+        view.performClick();
+        return settle();
+    }
+
+    public AppDriver type(String idName, String text) {
+        this.<EditText>view(idName).setText(text);
+        return settle();
+    }
+
+    public String toast() {
+        return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
+    }
+
+    public String extras(Intent intent) {
+        if (intent == null || intent.getExtras() == null) return "{}";
+        Bundle extras = intent.getExtras();
+        StringBuilder out = new StringBuilder("{");
+        for (String key : extras.keySet()) {
+            Object value = extras.get(key);
+            out.append(out.length() > 1 ? ", " : "").append(key).append('=')
+                    .append(value instanceof String || value instanceof Number ? value : gson.toJson(value));
+        }
+        return out.append('}').toString();
+    }
+
+    /** What a person would read now: the top window's texts, the last toast, the last screen opened or closed. */
+    public String report() {
+        Activity top = top();
+        StringBuilder out = new StringBuilder("screen: ").append(top.getClass().getSimpleName()).append('\n');
+        out.append("texts: ").append(String.join(" | ", texts())).append('\n');
+        if (toast() != null) out.append("toast: ").append(toast()).append('\n');
+        if (lastStarted != null) {
+            out.append("started: ").append(lastStarted.getComponent().getClassName().replaceAll(".*\\.", "")).append(' ')
+                    .append(extras(lastStarted)).append('\n');
+        }
+        for (Activity activity : activities) {
+            if (activity.isFinishing()) {
+                out.append("finished: ").append(activity.getClass().getSimpleName()).append(" result ")
+                        .append(shadowOf(activity).getResultCode()).append(' ')
+                        .append(extras(shadowOf(activity).getResultIntent())).append('\n');
+            }
+        }
+        return out.toString();
+    }
+}
