@@ -13,15 +13,19 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.callato.caibeitv.net.request.RequestManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
+
+import backend.BackendServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -43,7 +47,12 @@ public class AppDriver {
     public Dialog dialog;
     public Intent lastStarted;
 
-    public AppDriver() {
+    public final BackendServer server;
+
+    /** Starts the backend replacement with the given data (the JSON text of a data file) and a host screen. */
+    public AppDriver(String data) throws IOException {
+        server = new BackendServer(data);
+        System.setProperty("app.server", server.url());
         activities.add(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
     }
 
@@ -112,8 +121,16 @@ public class AppDriver {
 
     /** Runs the main looper until it is idle, and opens each screen that was started meanwhile. */
     public AppDriver settle() {
-        for (int round = 0; round < 50; round++) {
+        for (int round = 0; round < 500; round++) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (RequestManager.getInstance().isBusy()) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                continue;
+            }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) return this;
             lastStarted = next;

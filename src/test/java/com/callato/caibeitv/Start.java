@@ -1,18 +1,24 @@
 package com.callato.caibeitv;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
  * The launcher behind start.sh (left out of the normal test run): -Dentry=Class.method, -Dargs=JSON array of the
- * arguments after the Context, -Dsteps="type:id=text;click:id or text;...". Prints what the screen shows after each step.
+ * arguments after the Context, -Ddata=the backend replacement's data file (stubs/server/sample-data.json by default), -Dsteps="type:id=text;click:id or text;...". Prints what the screen shows after each step.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     @Test
     public void start() throws Exception {
-        AppDriver app = new AppDriver().launch(System.getProperty("entry"), System.getProperty("args"));
+        String data = new String(Files.readAllBytes(Paths.get(System.getProperty("data", "stubs/server/sample-data.json"))),
+                StandardCharsets.UTF_8);
+        AppDriver app = new AppDriver(data).launch(System.getProperty("entry"), System.getProperty("args"));
         System.out.println(app.report());
         String steps = System.getProperty("steps", "");
         for (String step : steps.isEmpty() ? new String[0] : steps.split(";")) {
