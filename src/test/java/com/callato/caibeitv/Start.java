@@ -1,8 +1,13 @@
 package com.callato.caibeitv;
 
 import java.nio.charset.StandardCharsets;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,15 +15,22 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The launcher behind start.sh (left out of the normal test run): -Dentry=Class.method, -Dargs=JSON array of the
- * arguments after the Context, -Ddata=the backend replacement's data file (stubs/server/sample-data.json by default), -Dsteps="type:id=text;click:id or text;...". Prints what the screen shows after each step.
+ * arguments after the Context, -Ddata=the backend replacement's data: a file, or a folder whose files
+ * are joined (stubs/server/sample-data by default), -Dsteps="type:id=text;click:id or text;...". Prints what the screen shows after each step.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     @Test
     public void start() throws Exception {
-        String data = new String(Files.readAllBytes(Paths.get(System.getProperty("data", "stubs/server/sample-data.json"))),
-                StandardCharsets.UTF_8);
-        AppDriver app = new AppDriver(data).launch(System.getProperty("entry"), System.getProperty("args"));
+        JsonObject data = new JsonObject();
+        Path path = Paths.get(System.getProperty("data", "stubs/server/sample-data"));
+        try (Stream<Path> files = Files.isDirectory(path) ? Files.list(path).sorted() : Stream.of(path)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject()
+                        .entrySet().forEach(entry -> data.add(entry.getKey(), entry.getValue()));
+            }
+        }
+        AppDriver app = new AppDriver(data.toString()).launch(System.getProperty("entry"), System.getProperty("args"));
         System.out.println(app.report());
         String steps = System.getProperty("steps", "");
         for (String step : steps.isEmpty() ? new String[0] : steps.split(";")) {
