@@ -14,7 +14,7 @@ import com.callato.caibeitv.image.ImageLoader
 import com.callato.caibeitv.entity.JobMapCourseBean
 import com.callato.caibeitv.extra.pulltorefresh.library.PullToRefreshBase
 import com.callato.caibeitv.extra.pulltorefresh.library.PullToRefreshRecyclerView
-import com.callato.caibeitv.network.http.RequestManager
+import com.callato.caibeitv.net.request.RequestManager
 import com.callato.caibeitv.network.http.request.JobCourseListRequest
 import com.callato.caibeitv.ui.view.CircleImageView
 import com.callato.caibeitv.utils.ToastUtils
@@ -45,18 +45,18 @@ class JobMapCourseListActivity_backups : RecycleViewBaseActivity() {
         val titleTxt = findViewById(com.gartaria.caibeitv.R.id.title_txt) as TextView
         // Left blank until the first page supplies a title.
         titleTxt.text = ""
-        initAdapter(R.layout.item_job_map_course, ViewHolder::class.java)
-        refresh()
+        setItemLayout(R.layout.item_job_map_course, ViewHolder::class.java)
+        startRefresh()
     }
 
     override fun fetchData() {
-        val request = object : JobCourseListRequest(jobId, currentPage()) {
+        val request = object : JobCourseListRequest(jobId, currentPage) {
             override fun onGetSuccess(list: MutableList<JobMapCourseBean>, isShowStudyProcess: Boolean, totalClass: Int, haveLearnClass: Int, page_title: String) {
                 stopRefresh()
 
                 // Page 1 is a fresh load: it replaces the title, drops the old rows and turns
                 // pull-up loading back on after an earlier empty page.
-                if (currentPage() == 1) {
+                if (currentPage == 1) {
                     // 显示title
                     val titleTxt = findViewById(com.gartaria.caibeitv.R.id.title_txt) as TextView?
                     titleTxt?.apply {
@@ -64,7 +64,7 @@ class JobMapCourseListActivity_backups : RecycleViewBaseActivity() {
                         titleTxt.text = if (page_title.length == 0) getString(R.string.course_list) else page_title
                     }
 
-                    dataList().clear()
+                    dataList.clear()
                     setRefreshMode(PullToRefreshBase.Mode.BOTH)
                     if (isShowStudyProcess) {
                         showProgress(haveLearnClass, totalClass)
@@ -76,16 +76,16 @@ class JobMapCourseListActivity_backups : RecycleViewBaseActivity() {
                 if (list.size == 0) {
                     setRefreshMode(PullToRefreshBase.Mode.PULL_FROM_START)
                 } else {
-                    dataList().addAll(list)
+                    dataList.addAll(list)
                     // The page only advances after a non-empty result, so a failed or empty fetch
                     // asks for the same page again.
-                    setCurrentPage(currentPage() + 1)
+                    setCurrentPage(currentPage + 1)
                 }
 
                 // Checks the whole list rather than this page, so an empty later page never hides
                 // rows that are already loaded.
-                if (dataList().size == 0) {
-                    showEmpty()
+                if (dataList.size == 0) {
+                    showEmptyView()
                 }
 
                 notifyDataChanged()

@@ -14,7 +14,7 @@ import com.callato.caibeitv.entity.JobMapExamBean
 import com.callato.caibeitv.extra.pulltorefresh.library.PullToRefreshBase
 import com.callato.caibeitv.extra.pulltorefresh.library.PullToRefreshRecyclerView
 import com.callato.caibeitv.network.http.request.JobMapExamRequest
-import com.callato.caibeitv.network.http.RequestManager
+import com.callato.caibeitv.net.request.RequestManager
 import com.callato.caibeitv.image.ImageLoader
 import com.callato.caibeitv.ui.view.CircleImageView
 import com.callato.caibeitv.utils.ToastUtils
@@ -62,8 +62,8 @@ class JobMapExamListActivity : RecycleViewBaseActivity() {
         mTitleTxt.text = ""
 
         val mRecycleView = findViewById<PullToRefreshRecyclerView>(R.id.recycle_view)
-        initRecycleView(mRecycleView)
-        refreshData()
+        initRecyclerView(mRecycleView)
+        startRefresh()
     }
 
     /**
@@ -72,26 +72,26 @@ class JobMapExamListActivity : RecycleViewBaseActivity() {
     override fun fetchData() {
         super.fetchData()
 
-        val mDownload = object : JobMapExamRequest(jobId, getPage()) {
+        val mDownload = object : JobMapExamRequest(jobId, getCurrentPage()) {
             override fun onGetSuccess(list: List<JobMapExamBean>, isCourse: Boolean, hasProgress: Boolean, allCount: Int, allCocurrentnum: Int, page_title: String) {
 
-                stopLoading()
+                stopRefresh()
                 // Page 1 means a fresh load. It sets the title and clears the old rows. It also
                 // picks the row layout from the response's isCourse flag before any rows are
                 // bound.
-                if (getPage() == 1) {
+                if (getCurrentPage() == 1) {
                     val mTitleTxt = findViewById<TextView>(R.id.title_txt)
                     // When the server sends no page title, the generic exam_info string is used
                     // instead.
                     mTitleTxt?.text = if (page_title.isEmpty()) getString(com.gartaria.zrx.R.string.exam_info) else page_title
-                    mValues.clear()
+                    dataList.clear()
                     // Load-more is turned back on for each fresh first page, since an earlier
                     // empty page may have turned it off.
                     setRefreshMode(PullToRefreshBase.Mode.BOTH)
                     if (isCourse) {
-                        setViewHolder(com.gartaria.zrx.R.layout.item_job_map_course, ViewHolder::class.java)
+                        setItemLayout(com.gartaria.zrx.R.layout.item_job_map_course, ViewHolder::class.java)
                     } else {
-                        setViewHolder(com.gartaria.zrx.R.layout.item_job_map_exam_list, ViewLockHolder::class.java)
+                        setItemLayout(com.gartaria.zrx.R.layout.item_job_map_exam_list, ViewLockHolder::class.java)
                     }
                     if (hasProgress) {
                         // The progress bar is only ever shown from the first page's response.
@@ -107,13 +107,13 @@ class JobMapExamListActivity : RecycleViewBaseActivity() {
                 if (list.size == 0) {
                     setRefreshMode(PullToRefreshBase.Mode.PULL_FROM_START)
                 } else {
-                    mValues.addAll(list)
-                    setPage(getPage() + 1)
+                    dataList.addAll(list)
+                    setCurrentPage(getCurrentPage() + 1)
                 }
 
                 // The empty view appears only when no page so far has returned any item, not
                 // whenever the latest page is empty.
-                if (mValues.size == 0) {
+                if (dataList.size == 0) {
                     showEmptyView()
                 }
                 notifyDataChanged()
@@ -123,10 +123,10 @@ class JobMapExamListActivity : RecycleViewBaseActivity() {
             // page.
             override fun onGetFail(msg: String) {
                 ToastUtils.showSingletonToast(msg)
-                stopLoading()
+                stopRefresh()
             }
         }
-        RequestManager.getInstance().addRequest(mDownload)
+        RequestManager.getInstance().execute(mDownload)
     }
 
     /**

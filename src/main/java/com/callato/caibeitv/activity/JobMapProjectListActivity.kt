@@ -13,7 +13,7 @@ import com.callato.caibeitv.entity.JobMapProjectBean
 import com.callato.caibeitv.extra.pulltorefresh.library.PullToRefreshBase
 import com.callato.caibeitv.extra.pulltorefresh.library.PullToRefreshRecyclerView
 import com.callato.caibeitv.image.ImageLoader
-import com.callato.caibeitv.network.request.RequestManager
+import com.callato.caibeitv.net.request.RequestManager
 import com.callato.caibeitv.network.request.project.ProjectListRequest
 import com.callato.caibeitv.utils.ToastUtils
 import kotlin.jvm.JvmStatic
@@ -43,16 +43,16 @@ class JobMapProjectListActivity: RecycleViewBaseActivity() {
         txtTilte.text = ""
 
         val recycleView = findViewById<PullToRefreshRecyclerView>(R.id.recycle_view)
-        setRecyclerView(recycleView)
+        initRecyclerView(recycleView)
 
         setItemLayout(com.gartaria.zrx.R.layout.item_job_map_project, JobMapProjectListActivity.ViewHolder::class.java)
-        refresh()
+        startRefresh()
     }
 
     override fun fetchData() {
         val r = object : ProjectListRequest(jobId, currentPage) {
             override fun onSuccess(datas: MutableList<JobMapProjectBean>, showProgress: Boolean, length: Int, position: Int, title: String) {
-                hideLoading()
+                stopRefresh()
                 // Page 1 is a fresh load: it clears the old rows, sets the title and re-enables
                 // loading more from the end.
                 if (currentPage == 1) {
@@ -62,7 +62,7 @@ class JobMapProjectListActivity: RecycleViewBaseActivity() {
                         // An empty title from the server falls back to the project_info string.
                         txtTilte.text = if (title.isEmpty()) getString(com.gartaria.zrx.R.string.project_info) else title
                     }
-                    setMode(PullToRefreshBase.Mode.BOTH)
+                    setRefreshMode(PullToRefreshBase.Mode.BOTH)
                     if (showProgress)
                         showProgress(position, length)
                 }
@@ -70,7 +70,7 @@ class JobMapProjectListActivity: RecycleViewBaseActivity() {
                 // An empty page stops pulling from the end, and currentPage advances only when a
                 // page brought items.
                 if (datas.size == 0) {
-                    setMode(PullToRefreshBase.Mode.PULL_FROM_START)
+                    setRefreshMode(PullToRefreshBase.Mode.PULL_FROM_START)
                 } else {
                     dataList.addAll(datas)
                     currentPage++
@@ -81,15 +81,15 @@ class JobMapProjectListActivity: RecycleViewBaseActivity() {
                     showEmptyView()
                 }
 
-                finishLoad()
+                notifyDataChanged()
             }
 
             override fun onGetFail(msg: String) {
                 ToastUtils.showSingletonToast(msg)
-                hideLoading()
+                stopRefresh()
             }
         }
-        RequestManager.getInstance().addRequest(r)
+        RequestManager.getInstance().execute(r)
     }
 
     private fun showProgress(count: Int, max: Int) {

@@ -13,7 +13,7 @@ import com.callato.caibeitv.image.ImageLoader
 import com.callato.caibeitv.entity.JobMapTrainBean
 import com.callato.caibeitv.extra.pulltorefresh.library.PullToRefreshBase
 import com.callato.caibeitv.extra.pulltorefresh.library.PullToRefreshRecyclerView
-import com.callato.caibeitv.net.http.RequestManager
+import com.callato.caibeitv.net.request.RequestManager
 import com.callato.caibeitv.net.http.request.JobMapTrainRequest
 import com.callato.caibeitv.utils.ToastUtils
 
@@ -38,13 +38,13 @@ class JobMapTrainListActivity : RecycleViewBaseActivity() {
 
     override fun fetchData() {
         // The page number is read when the request is built, before onSuccess advances it.
-        val request = object : JobMapTrainRequest(jobId, getPage()) {
+        val request = object : JobMapTrainRequest(jobId, getCurrentPage()) {
             override fun onSuccess(list: MutableList<JobMapTrainBean>, isOpen: Boolean, showProgressBar: Boolean, total: Int, progress: Int, pageTitle: String) {
                 stopRefresh()
 
                 // Page 1 is a fresh load, so it alone sets the title, clears old rows and picks
                 // the row layout; later pages only append.
-                if (getPage() == 1) {
+                if (getCurrentPage() == 1) {
                     (findViewById<TextView>(R.id.title_txt))?.text = if (pageTitle.isEmpty()) getString(com.gartaria.zrx.R.string.train_info) else pageTitle
                     getDataList().clear()
 
@@ -74,7 +74,7 @@ class JobMapTrainListActivity : RecycleViewBaseActivity() {
 
                     // The page only advances when rows arrived, so the next fetch asks for the
                     // page after the last one that held data.
-                    setPage(getPage() + 1)
+                    setCurrentPage(getCurrentPage() + 1)
 
                 }
 
@@ -95,7 +95,7 @@ class JobMapTrainListActivity : RecycleViewBaseActivity() {
             }
         }
 
-        RequestManager.getInstance().add(request)
+        RequestManager.getInstance().execute(request)
     }
 
     companion object {
@@ -119,7 +119,7 @@ class JobMapTrainListActivity : RecycleViewBaseActivity() {
 
         override fun bindView(bean: Any, position: Int) {
             if (bean is JobMapTrainBean) {
-                ImageLoader.load(img_cover, bean.cover, com.gartaria.zrx.R.mipmap.bg_card_img)
+                ImageLoader.loadImage(img_cover, bean.cover, com.gartaria.zrx.R.mipmap.bg_card_img)
                 tv_title.text = bean.title
                 tv_teacher.text = tv_teacher.context.getString(com.gartaria.zrx.R.string.train_teacher, bean.teacher)
                 tv_time.text = bean.start_date + " - " + bean.end_date
@@ -158,7 +158,7 @@ class JobMapTrainListActivity : RecycleViewBaseActivity() {
 
         override fun bindView(bean: Any, position: Int) {
             if (bean is JobMapTrainBean) {
-                ImageLoader.load(img_cover, bean.cover, com.gartaria.zrx.R.mipmap.bg_default_all_course)
+                ImageLoader.loadImage(img_cover, bean.cover, com.gartaria.zrx.R.mipmap.bg_default_all_course)
                 tv_title.text = bean.title
                 tv_teacher.text = tv_teacher.context.getString(com.gartaria.zrx.R.string.train_teacher, bean.teacher)
                 tv_start_time.text = tv_start_time.context.getString(com.gartaria.zrx.R.string.start_time_exam, bean.start_date)

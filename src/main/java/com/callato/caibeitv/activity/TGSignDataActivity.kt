@@ -13,7 +13,7 @@ import com.callato.caibeitv.image.ImageLoader
 import com.callato.caibeitv.entity.TGSignDataBean
 import com.callato.caibeitv.extra.pulltorefresh.library.PullToRefreshBase
 import com.callato.caibeitv.extra.pulltorefresh.library.PullToRefreshRecyclerView
-import com.callato.caibeitv.net.api.RequestManager
+import com.callato.caibeitv.net.request.RequestManager
 import com.callato.caibeitv.net.api.request.TGSignDataRequest
 import com.callato.caibeitv.ui.view.CircleImageView
 import com.callato.caibeitv.utils.ToastUtils
@@ -49,41 +49,41 @@ class TGSignDataActivity : RecycleViewBaseActivity() {
     }
 
     override fun fetchData() {
-        val request = object : TGSignDataRequest(groupId, signId, mPageIndex) {
+        val request = object : TGSignDataRequest(groupId, signId, currentPage) {
 
             override fun onGetSuccess(list: List<TGSignDataBean>, complete_count: String, unfinished_count: String, complete_ratio: String) {
-                onRefreshComplete()
+                stopRefresh()
                 // Page 1 is a fresh load: old rows are cleared and loading more from the end is
                 // re-enabled, in case an earlier empty page turned it off.
-                if (mPageIndex == 1) {
-                    mDataList.clear()
-                    setPullMode(PullToRefreshBase.Mode.BOTH)
+                if (currentPage == 1) {
+                    dataList.clear()
+                    setRefreshMode(PullToRefreshBase.Mode.BOTH)
 
                     if (!TextUtils.isEmpty(complete_count)){  // 首次加载时记录完成率
                         setFinishPercent(complete_count,unfinished_count,complete_ratio)
                     }
                 }
 
-                // An empty page stops pulling from the end, so only refresh stays, and mPageIndex
+                // An empty page stops pulling from the end, so only refresh stays, and currentPage
                 // is not advanced.
                 if (list.size == 0) {
-                    setPullMode(PullToRefreshBase.Mode.PULL_FROM_START)
+                    setRefreshMode(PullToRefreshBase.Mode.PULL_FROM_START)
                 } else {
-                    mDataList.addAll(list)
+                    dataList.addAll(list)
                     // The page index moves on only after a non-empty page, so the next fetch asks
                     // for the following page.
-                    mPageIndex++
+                    currentPage++
                 }
                 notifyDataChanged()
             }
 
-            // A failure leaves mPageIndex as it is, so the next pull asks for the same page again.
+            // A failure leaves currentPage as it is, so the next pull asks for the same page again.
             override fun onGetFail(msg: String) {
                 ToastUtils.showSingletonToast(msg)
-                onRefreshComplete()
+                stopRefresh()
             }
         }
-        RequestManager.getInstance().addRequest(request)
+        RequestManager.getInstance().execute(request)
     }
 
     class ViewHolder(itemView: View) : BaseViewHolder(itemView) {

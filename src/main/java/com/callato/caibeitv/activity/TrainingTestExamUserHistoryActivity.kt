@@ -10,7 +10,7 @@ import com.gartaria.zrx.R
 import com.callato.caibeitv.entity.TTExamRecordBean
 import com.callato.caibeitv.extra.pulltorefresh.library.PullToRefreshBase
 import com.callato.caibeitv.extra.pulltorefresh.library.PullToRefreshRecyclerView
-import com.callato.caibeitv.net.http.RequestManager
+import com.callato.caibeitv.net.request.RequestManager
 import com.callato.caibeitv.net.http.request.TTExamRecordListRequest
 import com.callato.caibeitv.utils.DeviceInfoUtil
 import com.callato.caibeitv.utils.ToastUtils
@@ -40,16 +40,16 @@ class TrainingTestExamUserHistoryActivity : ListBaseActivity() {
 
         }
         setItemLayout(R.layout.item_tt_exam_record_view, ViewHolder::class.java)
-        refresh()
+        startRefresh()
     }
 
     override fun fetchData() {
-        RequestManager.getInstance().addRequest(object : TTExamRecordListRequest(fromType, targetId, page) {
+        RequestManager.getInstance().execute(object : TTExamRecordListRequest(fromType, targetId, currentPage) {
             override fun onGetSuccess(list: ArrayList<TTExamRecordBean>) {
                 stopRefresh()
                 // A fresh first page replaces the list and turns loading more back on, since an
                 // earlier empty page may have switched it off.
-                if (page == 1) {
+                if (currentPage == 1) {
                     dataList.clear()
                     setRefreshMode(PullToRefreshBase.Mode.BOTH)
                 }
@@ -61,9 +61,9 @@ class TrainingTestExamUserHistoryActivity : ListBaseActivity() {
                     dataList.addAll(list)
                     // page only advances after a non-empty result, so a later pull asks for the
                     // next page.
-                    page = page + 1
+                    currentPage = currentPage + 1
                 }
-                notifyDataSetChanged()
+                notifyDataChanged()
             }
 
 
