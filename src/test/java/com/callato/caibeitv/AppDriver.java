@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
@@ -56,12 +57,19 @@ public class AppDriver {
         activities.add(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
     }
 
-    /** Calls "Class.method" (or a dialog's constructor when no method is named) with JSON arguments after the Context. */
+    /**
+     * Calls "Class.method" with JSON arguments after the Context; a class name alone starts that activity, or
+     * constructs that dialog with the arguments after the Context and shows it.
+     */
     public AppDriver launch(String entry, String jsonArgs) throws Exception {
         int dot = entry.lastIndexOf('.');
         boolean isMethod = dot > 0 && Character.isLowerCase(entry.charAt(dot + 1));
         Class<?> cls = find(isMethod ? entry.substring(0, dot) : entry);
         JsonArray args = JsonParser.parseString(jsonArgs == null || jsonArgs.isEmpty() ? "[]" : jsonArgs).getAsJsonArray();
+        if (!isMethod && Activity.class.isAssignableFrom(cls)) {
+            top().startActivity(new Intent(top(), cls));
+            return settle();
+        }
         if (!isMethod) {
             for (Constructor<?> c : cls.getConstructors()) {
                 if (c.getParameterCount() == args.size() + 1) {
@@ -115,7 +123,10 @@ public class AppDriver {
         Object[] values = new Object[types.length];
         int offset = types.length - args.size();
         if (offset == 1) values[0] = top();
-        for (int i = 0; i < args.size(); i++) values[i + offset] = gson.fromJson(args.get(i), types[i + offset]);
+        for (int i = 0; i < args.size(); i++) {
+            values[i + offset] = types[i + offset] == File.class ? new File(args.get(i).getAsString())
+                    : gson.fromJson(args.get(i), types[i + offset]);
+        }
         return values;
     }
 
@@ -221,8 +232,13 @@ public class AppDriver {
         StringBuilder out = new StringBuilder("{");
         for (String key : extras.keySet()) {
             Object value = extras.get(key);
-            out.append(out.length() > 1 ? ", " : "").append(key).append('=')
-                    .append(value instanceof String || value instanceof Number ? value : gson.toJson(value));
+            String text;
+            try {
+                text = value instanceof String || value instanceof Number ? String.valueOf(value) : gson.toJson(value);
+            } catch (RuntimeException e) {
+                text = String.valueOf(value);
+            }
+            out.append(out.length() > 1 ? ", " : "").append(key).append('=').append(text);
         }
         return out.append('}').toString();
     }

@@ -10,12 +10,12 @@ import android.widget.TextView
 import com.gartaria.caibeitv.R
 import com.callato.caibeitv.entity.RobotTrainingDetailBean
 import com.callato.caibeitv.image.ImageLoader
-import com.callato.caibeitv.net.http.RequestManager
+import com.callato.caibeitv.net.request.RequestManager
 import com.callato.caibeitv.net.http.request.RobotTrainingDetailCallback
 import com.callato.caibeitv.ui.view.dialog.LoadingDialog
 import com.callato.caibeitv.utils.ToastUtils
 
-class RobotTrainingDetailActivity : BaseOneActivity() {
+class RobotTrainingDetailActivity : BaseActivity() {
 
     companion object {
         const val BEAN = "RobotTrainingDetailBean"
@@ -83,7 +83,7 @@ class RobotTrainingDetailActivity : BaseOneActivity() {
      */
     private fun initView() {
         findViewById<ImageView>(R.id.img_cover)?.apply {
-            ImageLoader.load(this, bean!!.thumb, com.gartaria.zrx.R.mipmap.bg_default_all_course)
+            ImageLoader.loadImage(this, bean!!.thumb, com.gartaria.zrx.R.mipmap.bg_default_all_course)
         }
         findViewById<TextView>(R.id.tv_title)?.apply {
             text = bean!!.name

@@ -10,7 +10,7 @@ import com.gartaria.zrx.R
 import com.callato.caibeitv.entity.RobotTrainingListBean
 import com.callato.caibeitv.extra.pulltorefresh.library.PullToRefreshBase
 import com.callato.caibeitv.image.ImageLoader
-import com.callato.caibeitv.net.http.RequestManager
+import com.callato.caibeitv.net.request.RequestManager
 import com.callato.caibeitv.net.http.request.RobotTrainingListCallback
 import com.callato.caibeitv.utils.ToastUtils
 import com.callato.caibeitv.utils.Utils
@@ -27,7 +27,7 @@ class RobotTrainingListActivity : ListBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTitleText(getString(R.string.robot_task_list))
-        setItemView(R.layout.item_robot_list_view, ViewHolder::class.java)
+        setItemLayout(R.layout.item_robot_list_view, ViewHolder::class.java)
         startRefresh()
     }
 
@@ -74,7 +74,7 @@ class RobotTrainingListActivity : ListBaseActivity() {
         override fun bindView(bean: Any, position: Int) {
             // Items of any other type leave the row unbound.
             if (bean is RobotTrainingListBean) {
-                ImageLoader.load(img_cover, bean.imageCover, R.mipmap.bg_card_img)
+                ImageLoader.loadImage(img_cover, bean.imageCover, R.mipmap.bg_card_img)
                 tv_title.text = bean.title
                 tv_summary.text = bean.introduction
                 tv_study_num.text = tv_study_num.context.getString(R.string.training_finish_num, bean.finishNum)
