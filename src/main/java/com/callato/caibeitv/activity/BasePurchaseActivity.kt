@@ -19,7 +19,7 @@ import com.callato.caibeitv.entity.JoinStudyBean
 import com.callato.caibeitv.entity.PaySucEvent
 import com.callato.caibeitv.entity.PurchaseBean
 import com.callato.caibeitv.extra.analytics.AnalyticsManager
-import com.callato.caibeitv.net.api.EventLogger
+import com.callato.caibeitv.statistics.event.EventLogger
 import com.callato.caibeitv.net.api.RequestManager
 import com.callato.caibeitv.net.api.RequestParams
 import com.callato.caibeitv.net.api.ResponseCallback
@@ -473,14 +473,14 @@ open class BasePurchaseActivity : BaseActivity() {
                         //添加上报
                         if (type == 9) {
                             EventLogger.event("101200020002")
-                                    .addInfo(EventLogger.libraryInfo())
-                                    .build()
+                                    .withInfo(EventLogger.libraryInfo())
+                                    .prepare()
                                     .send()
                         } else {
                             //非知识库
                             EventLogger.event("100400020002")
-                                    .addInfo(EventLogger.courseInfo())
-                                    .build()
+                                    .withInfo(EventLogger.courseInfo())
+                                    .prepare()
                                     .send()
                         }
 
@@ -489,14 +489,14 @@ open class BasePurchaseActivity : BaseActivity() {
                         //添加上报
                         if (type == 9) {
                             EventLogger.event("101200020003")
-                                    .addInfo(EventLogger.libraryInfo())
-                                    .build()
+                                    .withInfo(EventLogger.libraryInfo())
+                                    .prepare()
                                     .send()
                         } else {
                             //非知识库
                             EventLogger.event("100400020003")
-                                    .addInfo(EventLogger.courseInfo())
-                                    .build()
+                                    .withInfo(EventLogger.courseInfo())
+                                    .prepare()
                                     .send()
                         }
                         // The order code, subject, detail and price all come from the join

@@ -34,7 +34,7 @@ import com.callato.caibeitv.entity.PurchaseBean
 import com.callato.caibeitv.extra.statistics.AnalyticsManager
 import com.callato.caibeitv.extra.statistics.ShareStatistics
 import com.callato.caibeitv.extra.likeview.SmallBang
-import com.callato.caibeitv.network.api.EventLogger
+import com.callato.caibeitv.statistics.event.EventLogger
 import com.callato.caibeitv.network.api.RequestManager
 import com.callato.caibeitv.network.api.requests.ChaptersRequest
 import com.callato.caibeitv.network.api.requests.CollectRequest
@@ -167,15 +167,15 @@ class LibraryDetailActivity : BasePurchaseActivity() {
     override fun onStart() {
         super.onStart()
         //流量
-        EventLogger.create("101200020001").withTarget(libraryId).withUser(EventLogger.currentUser())
-                .start(LibraryDetailActivity::class.java.name)
+        EventLogger.event("101200020001").withTarget(libraryId).withUser(EventLogger.currentUser())
+                .onPageStart(LibraryDetailActivity::class.java.name)
     }
 
     override fun onStop() {
         super.onStop()
         //流量
-        EventLogger.create("101200020001").withTarget(libraryId).withUser(EventLogger.currentUser())
-                .stop(LibraryDetailActivity::class.java.name)
+        EventLogger.event("101200020001").withTarget(libraryId).withUser(EventLogger.currentUser())
+                .onPageStop(LibraryDetailActivity::class.java.name)
     }
 
     /**
@@ -240,10 +240,10 @@ class LibraryDetailActivity : BasePurchaseActivity() {
             // sends the same request again.
             if (bean.isCollection) {
                 unCollect()
-                EventLogger.create("101200020007").withUser(EventLogger.currentUser()).build().send()
+                EventLogger.event("101200020007").withUser(EventLogger.currentUser()).prepare().send()
             } else {
                 collect()
-                EventLogger.create("101200020005").withUser(EventLogger.currentUser()).build().send()
+                EventLogger.event("101200020005").withUser(EventLogger.currentUser()).prepare().send()
             }
         }
         //更多
@@ -255,7 +255,7 @@ class LibraryDetailActivity : BasePurchaseActivity() {
         //评论
         (findViewById(R.id.submit_comment) as LinearLayout).setOnClickListener {
             //埋点
-            EventLogger.create("101200020004").withUser(EventLogger.currentUser()).build().send()
+            EventLogger.event("101200020004").withUser(EventLogger.currentUser()).prepare().send()
             if (bean.can_comment) {
                 submitCommentDialog?.show()
             } else {

@@ -26,7 +26,7 @@ class ShareActionListener : PlatformActionListener {
     }
 
     override fun onError(platform: Platform, action: Int, throwable: Throwable) {
-        throwable.printStackTrace()
+        (throwable as java.lang.Throwable).printStackTrace()
         LogUtils.e("SHARE", platform.name + ":" + throwable.message)
         ToastUtils.getToast(R.string.share_fail).show()
         platform.platformActionListener = null

@@ -13,7 +13,7 @@ import android.widget.TextView
 
 import com.gartaria.caibeitv.R
 import com.callato.caibeitv.entity.TeacherInfoBean
-import com.callato.caibeitv.http.api.EventLogger
+import com.callato.caibeitv.statistics.event.EventLogger
 import com.callato.caibeitv.http.api.RequestManager
 import com.callato.caibeitv.fragment.TeacherCourseCommentFragment
 import com.callato.caibeitv.fragment.TeacherCourseListFragment
@@ -56,12 +56,12 @@ class TeacherDetailActivityNew : BaseOneActivity() {
   override fun onStart() {
     super.onStart()
     // Paired with onPageStop in onStop, using the same id and page name.
-    EventLogger.of("101100020001").onPageStart(this.javaClass.name)
+    EventLogger.event("101100020001").onPageStart(this.javaClass.name)
   }
 
   override fun onStop() {
     super.onStop()
-    EventLogger.of("101100020001").onPageStop(this.javaClass.name)
+    EventLogger.event("101100020001").onPageStop(this.javaClass.name)
   }
 
   private fun initView() {

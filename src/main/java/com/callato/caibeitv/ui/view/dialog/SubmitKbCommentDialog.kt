@@ -11,8 +11,8 @@ import android.view.View
 import android.view.WindowManager
 import com.gartaria.zrx.R
 import com.callato.caibeitv.entity.KbComment
-import com.callato.caibeitv.extra.f.AnalyticsManager
-import com.callato.caibeitv.f.a.RequestManager
+import com.callato.caibeitv.extra.statistics.AnalyticsManager
+import com.callato.caibeitv.net.request.RequestManager
 import com.callato.caibeitv.f.a.m.CourseCommentCallback
 import com.callato.caibeitv.f.a.m.KbCommentCallback
 import com.callato.caibeitv.utils.ToastUtils
@@ -109,11 +109,11 @@ class SubmitKbCommentDialog(context: Context, val kbId: String, val targetType: 
         eventValue["library_id"] = kbId
         // The event is tracked before the request, so it counts submit attempts, including ones
         // that later fail.
-        AnalyticsManager.getInstance().track("13000000", "comments", System.currentTimeMillis(), 0, eventValue)
+        AnalyticsManager.getInstance().trackEvent("13000000", "comments", System.currentTimeMillis(), 0, eventValue)
         // Types 1 and 2 are posted through KbCommentCallback; types 3 and 4 go through
         // CourseCommentCallback, the only path that uses class_id.
         if (targetType == 1 || targetType == 2) {
-            RequestManager.getInstance().send(object : KbCommentCallback(kbId, targetType, targetId, content) {
+            RequestManager.getInstance().execute(object : KbCommentCallback(kbId, targetType, targetId, content) {
                 override fun onSubmitSuccess(bean: KbComment) {
                     // The listener gets the new comment before the dialog closes. The input is
                     // cleared so a reused instance opens empty.
@@ -131,7 +131,7 @@ class SubmitKbCommentDialog(context: Context, val kbId: String, val targetType: 
                 }
             })
         } else if (targetType == 3 || targetType == 4) {
-            RequestManager.getInstance().send(object : CourseCommentCallback(content, kbId, class_id, targetId) {
+            RequestManager.getInstance().execute(object : CourseCommentCallback(content, kbId, class_id, targetId) {
                 override fun onSubmitSuccess(bean: KbComment) {
                     listener?.onSubmitSuccess(bean)
                     ToastUtils.showToast(R.string.comment_submit_suc)

@@ -1,0 +1,8 @@
+package com.callato.caibeitv.f.a.m
+
+import com.callato.caibeitv.utils.Constant
+
+/** A comment on a course (target type 3) or one of its lessons (4). */
+abstract class CourseCommentCallback(content: String, kbId: String, class_id: String, targetId: String) : SubmitCommentCallback(
+        Constant.URL_COURSE_COMMENT,
+        commentParams("course_id" to kbId, "class_id" to class_id, "target_id" to targetId, "content" to content))

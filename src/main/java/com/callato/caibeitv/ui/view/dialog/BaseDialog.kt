@@ -1,0 +1,12 @@
+package com.callato.caibeitv.ui.view.dialog
+
+import android.app.Dialog
+import android.content.Context
+import android.view.Window
+
+/** Base of the app's dialogs: a window without a title. */
+open class BaseDialog(context: Context) : Dialog(context) {
+    init {
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
+    }
+}
