@@ -111,11 +111,16 @@ public class AppDriver {
         return null;
     }
 
-    private Object[] convert(JsonArray args, Type[] types) {
+    private Object[] convert(JsonArray args, Type[] types) throws ReflectiveOperationException {
         Object[] values = new Object[types.length];
         int offset = types.length - args.size();
         if (offset == 1) values[0] = top();
         for (int i = 0; i < args.size(); i++) values[i + offset] = gson.fromJson(args.get(i), types[i + offset]);
+        for (int i = offset; i < types.length; i++) {  // null for a listener: one of Listeners
+            for (Class<?> l : Listeners.class.getClasses()) {
+                if (values[i] == null && types[i] instanceof Class && ((Class<?>) types[i]).isAssignableFrom(l)) values[i] = l.newInstance();
+            }
+        }
         return values;
     }
 
@@ -181,6 +186,7 @@ public class AppDriver {
             String text = ((TextView) view).getText().toString();
             if (wanted != null && text.equals(wanted)) return view;
             if (out != null && !text.trim().isEmpty()) out.add(text);
+            if (out != null && ((TextView) view).getError() != null) out.add(((TextView) view).getError().toString());
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -231,6 +237,7 @@ public class AppDriver {
     public String report() {
         Activity top = top();
         StringBuilder out = new StringBuilder("screen: ").append(top.getClass().getSimpleName()).append('\n');
+        if (dialog != null) out.append("dialog: ").append(dialog.getClass().getSimpleName()).append(dialog.isShowing() ? " open\n" : " closed\n");
         out.append("texts: ").append(String.join(" | ", texts())).append('\n');
         if (toast() != null) out.append("toast: ").append(toast()).append('\n');
         if (lastStarted != null) {

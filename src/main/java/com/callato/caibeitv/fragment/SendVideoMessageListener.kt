@@ -18,7 +18,7 @@ class SendVideoMessageListener(private val fragment: TrainingGroupMainFragment, 
         // Posting through the list view moves the finish status onto the UI thread; if the
         // fragment has no view yet or anymore, it is dropped.
         val group: ViewGroup? = fragment.view?.findViewById<RecyclerView>(R.id.recycler_view)
-        group?.post(SendVideoFinishTask(this, status))
+        group?.post(SendVideoFinishTask(fragment, bean, status))
     }
 
     override fun onProgress(key: String, percent: Double) {

@@ -5,9 +5,9 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import com.gartaria.zrx.R
-import com.callato.caibeitv.extra.params.RequestParams
-import com.callato.caibeitv.network.request.RequestManager
-import com.callato.caibeitv.network.request.ResponseCallback
+import com.callato.caibeitv.net.request.RequestManager
+import com.callato.caibeitv.net.request.RequestParams
+import com.callato.caibeitv.net.request.ResponseCallback
 import com.callato.caibeitv.utils.Constant
 import com.callato.caibeitv.utils.DeviceInfoUtil
 import com.callato.caibeitv.utils.ToastUtils
@@ -64,7 +64,7 @@ class LiveCheckDialog(context: Context, val time: Long, val token: String) : Bas
         val rp = RequestParams()
         rp.putString("token", token)
         rp.putInt("type", type)
-        RequestManager.getInstance().sendRequest(CheckResultCallback(type, url, rp))
+        RequestManager.getInstance().execute(CheckResultCallback(type, url, rp))
     }
 
     // A nested class with no outer reference, so responses arriving after dismissal never touch
