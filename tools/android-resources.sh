@@ -15,7 +15,8 @@ unpack() {  # $1 aar file, $2 classes dir
   [ -f "$d/classes.jar" ] && unzip -qq -o -DD "$d/classes.jar" -d "$2"
   for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qq -o -DD "$j" -d "$2"; done
   if [ "$2" = "$t/classes" ]; then
-    [ -d "$d/res" ] && res_args+=(-S "$d/res")
+    # androidx.core's resources are support-compat's under new formats (aapt refuses both); its R comes from theirs
+    [ -d "$d/res" ] && [[ $d != */androidx.core.core-* ]] && res_args+=(-S "$d/res")
     local p; p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
     [ -n "$p" ] && extra="$extra:$p"
   fi

@@ -39,10 +39,10 @@ class DiscoverCategoryActivity : ListBaseActivity() {
         }
 
         // The whole list arrives in the intent, so pull to refresh is turned off.
-        setMode(PullToRefreshBase.Mode.DISABLED)
+        setRefreshMode(PullToRefreshBase.Mode.DISABLED)
         val string = getString(R.string.tv_class)
         setTitleText(string)
-        setAdapterLayout(R.layout.item_discover_category, ViewHolder::class.java)
+        setItemLayout(R.layout.item_discover_category, ViewHolder::class.java)
 
         setModuleAndEvent("20000000", "community_classify")
     }
@@ -109,7 +109,7 @@ class DiscoverCategoryActivity : ListBaseActivity() {
             // The loading dialog is shown before the request is queued and is handed to the task.
             loadingDialog.show()
             val task = ShowDialogTask(loadingDialog, mcontext, industry, industry)
-            RequestManager.getInstance().add(task)
+            RequestManager.getInstance().execute(task)
         }
     }
 
