@@ -39,11 +39,11 @@ class TeacherDetailActivity : RecycleViewBaseActivity() {
 
         immersionBar?.i()?.e(tv_title)?.g()
 
-        addPullToRefreshRecyclerView(recycle_view)
-        addListViewItemStyle(R.layout.item_community_category_recommend_course, ViewHolder::class.java)
+        initRecyclerView(recycle_view)
+        setItemLayout(R.layout.item_community_category_recommend_course, ViewHolder::class.java)
 
         bindTeacherHeader()
-        autoRefreshList()
+        startRefresh()
     }
 
     private fun bindTeacherHeader() {
@@ -75,33 +75,33 @@ class TeacherDetailActivity : RecycleViewBaseActivity() {
         })
     }
 
-    override fun loadCourses() {
-        RequestManager.getInstance().addRequest(
-                object : CourseListCallback(teacherInfo!!.id, mTopicPage) {
+    override fun fetchData() {
+        RequestManager.getInstance().execute(
+                object : CourseListCallback(teacherInfo!!.id, currentPage) {
                     override fun onGetSuccess(items: ArrayList<IndustryCourseBean>) {
                         recycle_view?.onRefreshComplete()
                         // Page 1 is a refresh: both pull directions are restored, since an earlier
                         // empty page may have narrowed them, and the old rows are dropped.
-                        if (mTopicPage == 1) {
-                            setPullToRefreshMode(PullToRefreshBase.Mode.BOTH)
-                            listData.clear()
+                        if (currentPage == 1) {
+                            setRefreshMode(PullToRefreshBase.Mode.BOTH)
+                            dataList.clear()
                         }
-                        listData.addAll(items)
+                        dataList.addAll(items)
                         // An empty page ends paging: pulling from the end is turned off and
-                        // mTopicPage is not advanced, so a later load asks for the same page
+                        // currentPage is not advanced, so a later load asks for the same page
                         // again.
                         if (items.size == 0) {
-                            setPullToRefreshMode(PullToRefreshBase.Mode.PULL_FROM_START)
+                            setRefreshMode(PullToRefreshBase.Mode.PULL_FROM_START)
                         } else {
-                            mTopicPage++
+                            currentPage++
                         }
                         // The accumulated list is checked, not this page, so an empty later page
                         // keeps the rows already shown.
-                        if (listData.isEmpty()) {
+                        if (dataList.isEmpty()) {
                             showEmptyView()
                             tv_tips?.text = getString(R.string.no_data)
                         }
-                        updateViews()
+                        notifyDataChanged()
                     }
 
                     // Page number and rows stay unchanged, so the next pull retries the same page.
@@ -201,7 +201,7 @@ class TeacherDetailActivity : RecycleViewBaseActivity() {
         fun fetchTeacherInfo(mContext: Context, teacherId: String) {
             val mLoadingDialog = LoadingDialog.create(mContext)
             mLoadingDialog.show()
-            RequestManager.getInstance().addRequest(
+            RequestManager.getInstance().execute(
                     TeacherDetailCallback(mLoadingDialog, mContext, teacherId, teacherId))
         }
     }
