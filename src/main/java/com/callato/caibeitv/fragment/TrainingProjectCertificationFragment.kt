@@ -145,7 +145,7 @@ class TrainingProjectCertificationFragment : BaseFragment() {
             }
         }
 
-        RequestManager.getInstance().addRequest(callback)
+        RequestManager.getInstance().execute(callback)
     }
 
     companion object {
