@@ -15,6 +15,14 @@ import android.widget.TextView;
 
 import com.callato.caibeitv.net.request.RequestManager;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
@@ -42,7 +50,32 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppDriver {
     private static final String[] PACKAGES = {"com.callato.caibeitv.activity.", "com.callato.caibeitv.fragment.",
             "com.callato.caibeitv.ui.view.dialog.", "com.britenix.caibeitv.wxapi.", ""};
-    private final Gson gson = new Gson();
+    /** Reads a JSON object with "@class" as that class (a subclass of the type asked for). */
+    private final Gson gson = new GsonBuilder().registerTypeAdapterFactory(new TypeAdapterFactory() {
+        @Override
+        public <T> TypeAdapter<T> create(Gson g, TypeToken<T> type) {
+            TypeAdapter<T> plain = g.getDelegateAdapter(this, type);
+            return new TypeAdapter<T>() {
+                @Override
+                public void write(JsonWriter out, T value) throws IOException {
+                    plain.write(out, value);
+                }
+
+                @Override
+                @SuppressWarnings("unchecked")
+                public T read(JsonReader in) throws IOException {
+                    JsonElement json = JsonParser.parseReader(in);
+                    if (!json.isJsonObject() || !json.getAsJsonObject().has("@class")) return plain.fromJsonTree(json);
+                    JsonObject object = json.getAsJsonObject().deepCopy();
+                    try {
+                        return (T) g.fromJson(object, Class.forName(object.remove("@class").getAsString()));
+                    } catch (ClassNotFoundException e) {
+                        throw new IOException(e);
+                    }
+                }
+            };
+        }
+    }).create();
     public final List<Activity> activities = new ArrayList<>();
     public Dialog dialog;
     public Intent lastStarted;

@@ -1,0 +1,5 @@
+package com.callato.caibeitv.entity
+
+class MajorIntroduceBean : BaseMajorBean() {
+    var majorId: String = ""
+}
