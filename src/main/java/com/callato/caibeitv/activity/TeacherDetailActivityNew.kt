@@ -14,7 +14,7 @@ import android.widget.TextView
 import com.gartaria.caibeitv.R
 import com.callato.caibeitv.entity.TeacherInfoBean
 import com.callato.caibeitv.statistics.event.EventLogger
-import com.callato.caibeitv.http.api.RequestManager
+import com.callato.caibeitv.net.request.RequestManager
 import com.callato.caibeitv.fragment.TeacherCourseCommentFragment
 import com.callato.caibeitv.fragment.TeacherCourseListFragment
 import com.callato.caibeitv.fragment.TeacherRadarMapFragment
@@ -23,13 +23,13 @@ import com.callato.caibeitv.ui.view.ExpandableTextViewNew
 import com.callato.caibeitv.ui.view.dialog.LoadingDialog
 import com.callato.caibeitv.image.ImageLoader
 import com.callato.caibeitv.utils.Constant
-import com.callato.caibeitv.utils.DisplayUtil
+import com.callato.caibeitv.utils.DeviceInfoUtil
 import com.callato.caibeitv.utils.ToastUtils
 import com.callato.caibeitv.utils.Utils
 
 import kotlin.jvm.JvmStatic
 
-class TeacherDetailActivityNew : BaseOneActivity() {
+class TeacherDetailActivityNew : BaseActivity() {
 
   private var mInfoBean: TeacherInfoBean? = null
 
@@ -75,7 +75,7 @@ class TeacherDetailActivityNew : BaseOneActivity() {
     findViewById<ViewPager>(R.id.viewpager).offscreenPageLimit = 3
     // Screen width minus 22dp + 33dp of horizontal space. For example, a 1080px screen at density
     // 3 gives 1080 - 165 = 915px.
-    val txtW = Constant.SCREEN_WIDTH - DisplayUtil.dip2px(this, 22f + 33f)
+    val txtW = Constant.SCREEN_WIDTH - DeviceInfoUtil.dip2px(this, 22f + 33f)
     findViewById<ExpandableTextViewNew>(R.id.txt_introduce).initWidth(txtW)
     findViewById<ExpandableTextViewNew>(R.id.txt_introduce).setMaxLines(2)
     findViewById<ExpandableTextViewNew>(R.id.txt_introduce).setHasAnimation(true)
@@ -90,7 +90,7 @@ class TeacherDetailActivityNew : BaseOneActivity() {
 
     findViewById<TextView>(R.id.tv_name).text = mInfoBean?.name
     findViewById<TextView>(R.id.tv_teacher_title).text = mInfoBean?.level_title
-    ImageLoader.load(findViewById<CircleImageView>(R.id.riv_user_head),
+    ImageLoader.loadImage(findViewById<CircleImageView>(R.id.riv_user_head),
         mInfoBean!!.avatar_thumb,
         com.gartaria.zrx.R.mipmap.ic_teacher_head)
     findViewById<TextView>(R.id.tv_play_count)?.text = Utils.formatCount(mInfoBean!!.play_count)
@@ -111,7 +111,7 @@ class TeacherDetailActivityNew : BaseOneActivity() {
       val dialog = LoadingDialog.create(mContext)
       dialog.show()
       // teacher_id is passed for two separate arguments.
-      RequestManager.getInstance().addTask(TeacherLoadTask(dialog, mContext, teacher_id, teacher_id))
+      RequestManager.getInstance().execute(TeacherLoadTask(dialog, mContext, teacher_id, teacher_id))
     }
   }
 
