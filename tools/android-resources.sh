@@ -14,7 +14,7 @@ unpack() {  # $1 aar file, $2 classes dir
   rm -rf "$d"; mkdir -p "$d"; unzip -qq -o -DD "$1" -d "$d"
   [ -f "$d/classes.jar" ] && unzip -qq -o -DD "$d/classes.jar" -d "$2"
   for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qq -o -DD "$j" -d "$2"; done
-  if [ "$2" = "$t/classes" ]; then
+  if [ "$2" = "$t/classes" ] && [[ $(basename "$1") != androidx.* ]]; then  # AndroidX: classes only
     [ -d "$d/res" ] && res_args+=(-S "$d/res")
     local p; p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
     [ -n "$p" ] && extra="$extra:$p"

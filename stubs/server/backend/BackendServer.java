@@ -15,13 +15,16 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 /**
  * Stand-in for the app's own server, which cannot be had: a small working replacement on the JDK's HTTP server, on a
  * free loopback port. It answers from a JSON data file, one entry per path that the request classes use, and from
- * what was posted to it. Each entry has a "type":
+ * what was posted to it. An entry's "key" names the parameter (or several, "a,b": the values joined by ",") whose
+ * value picks the object in its "data". Each entry has a "type":
  * - "page": {"key": param, "size": n, "data": {keyValue: {...fields, "list": [...]}}, "missing": message}; answers the
  *   fields and the "page"-th slice of the list (pages count from 1).
  * - "detail": {"key": param, "data": {keyValue: {...}}, "missing": message}; answers that object.
@@ -151,7 +154,8 @@ public class BackendServer {
     }
 
     private static JsonObject keyed(JsonObject entry, Map<String, String> params) throws Failure {
-        String key = entry.has("key") ? params.getOrDefault(entry.get("key").getAsString(), "") : "";
+        String key = entry.has("key") ? Arrays.stream(entry.get("key").getAsString().split(","))
+                .map(name -> params.getOrDefault(name, "")).collect(Collectors.joining(",")) : "";
         JsonObject all = entry.getAsJsonObject("data");
         if (all == null || !all.has(key)) {
             throw new Failure(1, entry.has("missing") ? entry.get("missing").getAsString() : "数据不存在");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -133,6 +134,10 @@ public class AppDriver {
             }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) return this;
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                allow(next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
+                continue;
+            }
             lastStarted = next;
             try {
                 Class<?> cls = Class.forName(next.getComponent().getClassName());
@@ -143,6 +148,13 @@ public class AppDriver {
             }
         }
         return this;
+    }
+
+    /** Answers a permission request as a user who allows it. */
+    private void allow(String[] permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        top().onRequestPermissionsResult(shadowOf(top()).getLastRequestedPermission().requestCode, permissions,
+                new int[permissions.length]);
     }
 
     public Activity top() {

@@ -15,7 +15,7 @@ import com.callato.caibeitv.bean.Province
 import com.callato.caibeitv.entity.PracticalBean
 import com.callato.caibeitv.entity.PracticalIconBean
 import com.callato.caibeitv.entity.msg.MsgEvent
-import com.callato.caibeitv.network.http.RequestManager
+import com.callato.caibeitv.net.request.RequestManager
 import com.callato.caibeitv.network.http.request.CheckInCallback
 import com.callato.caibeitv.network.http.request.PracticalCallback
 import com.callato.caibeitv.listener.OnProvinceSelectListener
@@ -156,7 +156,7 @@ class TrainingTestDetailActivity : BaseActivity() {
      * get Practical Data
      */
     fun fetchPracticalData() {
-        RequestManager.getInstance().fetchPractical(object : PracticalCallback(fromType, asset) {
+        RequestManager.getInstance().execute(object : PracticalCallback(fromType, asset) {
             override fun onGetSuccess(bean: PracticalBean) {
                 practicalBean = bean
                 updateViews()
@@ -197,7 +197,7 @@ class TrainingTestDetailActivity : BaseActivity() {
                         })
             }
         }
-        RequestManager.getInstance().checkIn(callback)
+        RequestManager.getInstance().execute(callback)
     }
 
     inner class ViewHolder {

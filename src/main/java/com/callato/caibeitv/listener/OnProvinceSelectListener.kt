@@ -1,0 +1,5 @@
+package com.callato.caibeitv.listener
+
+interface OnProvinceSelectListener {
+    fun onProvinceSelect(msgEvent: Any?)
+}
