@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.io.Serializable;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -42,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppDriver {
     private static final String[] PACKAGES = {"com.callato.caibeitv.activity.", "com.callato.caibeitv.fragment.",
-            "com.callato.caibeitv.ui.view.dialog.", "com.britenix.caibeitv.wxapi.", ""};
+            "com.callato.caibeitv.ui.view.dialog.", "com.callato.caibeitv.entity.", "com.britenix.caibeitv.wxapi.", ""};
     private final Gson gson = new Gson();
     public final List<Activity> activities = new ArrayList<>();
     public Dialog dialog;
@@ -57,12 +58,23 @@ public class AppDriver {
         activities.add(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
     }
 
-    /** Calls "Class.method" (or a dialog's constructor when no method is named) with JSON arguments after the Context. */
+    /**
+     * Calls "Class.method" (or a dialog's constructor when no method is named) with JSON arguments after the Context;
+     * an activity named alone is started with extras given as key, bean class, bean.
+     */
     public AppDriver launch(String entry, String jsonArgs) throws Exception {
         int dot = entry.lastIndexOf('.');
         boolean isMethod = dot > 0 && Character.isLowerCase(entry.charAt(dot + 1));
         Class<?> cls = find(isMethod ? entry.substring(0, dot) : entry);
         JsonArray args = JsonParser.parseString(jsonArgs == null || jsonArgs.isEmpty() ? "[]" : jsonArgs).getAsJsonArray();
+        if (!isMethod && Activity.class.isAssignableFrom(cls)) {  // an activity alone: started with extras [key, bean class, bean]...
+            Intent intent = new Intent(top(), cls);
+            for (int i = 0; i + 2 < args.size(); i += 3) {
+                intent.putExtra(args.get(i).getAsString(), (Serializable) gson.fromJson(args.get(i + 2), find(args.get(i + 1).getAsString())));
+            }
+            top().startActivity(intent);
+            return settle();
+        }
         if (!isMethod) {
             for (Constructor<?> c : cls.getConstructors()) {
                 if (c.getParameterCount() == args.size() + 1) {

@@ -2,8 +2,9 @@ package com.callato.caibeitv.ui.view.dialog
 
 import android.content.Context
 import android.support.v7.app.AlertDialog
-import android.widget.ArrayAdapter
-import android.widget.ListView
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import android.widget.TextView
 import com.callato.caibeitv.bean.Province
 import com.callato.caibeitv.listener.OnProvinceSelectListener
 import com.gartaria.zrx.R
@@ -13,14 +14,19 @@ class TrainSignDialog(context: Context) : AlertDialog(context) {
     var onProvinceSelectListener: OnProvinceSelectListener? = null
 
     init {
-        val names = context.resources.getStringArray(R.array.provinces)
-        val list = ListView(context)
-        list.adapter = ArrayAdapter(context, android.R.layout.simple_list_item_1, names)
-        list.setOnItemClickListener { _, _, position, _ ->
-            dismiss()
-            onProvinceSelectListener?.onProvinceSelect(Province((position + 1).toString(), names[position]))
+        val list = LinearLayout(context)
+        list.orientation = LinearLayout.VERTICAL
+        context.resources.getStringArray(R.array.provinces).forEachIndexed { i, name ->
+            val row = TextView(context)
+            row.text = name
+            row.setPadding(60, 30, 60, 30)
+            row.setOnClickListener {
+                dismiss()
+                onProvinceSelectListener?.onProvinceSelect(Province((i + 1).toString(), name))
+            }
+            list.addView(row)
         }
         setTitle(R.string.select_province)
-        setView(list)
+        setView(ScrollView(context).apply { addView(list) })
     }
 }
