@@ -33,6 +33,6 @@ public class MainApplication extends Application {
 
     /** A page of the server's web site for the signed-in user. */
     public String buildWebUrl(String path) {
-        return Constant.url(path) + "?user_id=" + UserAccout.getUserId();
+        return Constant.url(path.startsWith("/") ? path.substring(1) : path) + "?user_id=" + UserAccout.getUserId();
     }
 }

@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.callato.caibeitv.entity.msg.MsgEvent;
+import com.callato.caibeitv.utils.Constant;
 import com.callato.caibeitv.utils.PreferenceUtils;
 import com.callato.caibeitv.utils.UserAccout;
 import com.google.gson.JsonObject;
@@ -156,7 +157,8 @@ public class TrainingTestTest {
         assertFalse(app.texts().contains("带工牌"));
         assertTrue(app.click("iv_desc_up").texts().contains("带工牌"));
         app.click("查看答卷");
-        assertTrue(app.lastStarted.getStringExtra("url").endsWith("/training_grade?user_id=7&target=9&from_type=project&uid=&watch=true"));
+        assertEquals(Constant.serverUrl() + "training_grade?user_id=7&target=9&from_type=project&uid=&watch=true",
+                app.lastStarted.getStringExtra("url"));
         back(app);
         assertEquals("TrainingTestExamUserHistoryActivity", back(app.click("考试记录")));
         PreferenceUtils.sharePreference().setString(UserAccout.KEY_USER_ID, "8");
