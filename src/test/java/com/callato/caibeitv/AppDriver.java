@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.Serializable;
 import java.lang.reflect.Constructor;
@@ -59,15 +60,15 @@ public class AppDriver {
     }
 
     /**
-     * Calls "Class.method" (or a dialog's constructor when no method is named) with JSON arguments after the Context;
-     * an activity named alone is started with extras given as key, bean class, bean.
+     * Calls "Class.method" with JSON arguments after the Context; a class name alone starts that activity (with extras
+     * given as key, bean class, bean, ...), or constructs that dialog with the arguments after the Context and shows it.
      */
     public AppDriver launch(String entry, String jsonArgs) throws Exception {
         int dot = entry.lastIndexOf('.');
         boolean isMethod = dot > 0 && Character.isLowerCase(entry.charAt(dot + 1));
         Class<?> cls = find(isMethod ? entry.substring(0, dot) : entry);
         JsonArray args = JsonParser.parseString(jsonArgs == null || jsonArgs.isEmpty() ? "[]" : jsonArgs).getAsJsonArray();
-        if (!isMethod && Activity.class.isAssignableFrom(cls)) {  // an activity alone: started with extras [key, bean class, bean]...
+        if (!isMethod && Activity.class.isAssignableFrom(cls)) {
             Intent intent = new Intent(top(), cls);
             for (int i = 0; i + 2 < args.size(); i += 3) {
                 intent.putExtra(args.get(i).getAsString(), (Serializable) gson.fromJson(args.get(i + 2), find(args.get(i + 1).getAsString())));
@@ -124,11 +125,19 @@ public class AppDriver {
         return null;
     }
 
-    private Object[] convert(JsonArray args, Type[] types) {
+    private Object[] convert(JsonArray args, Type[] types) throws ReflectiveOperationException {
         Object[] values = new Object[types.length];
         int offset = types.length - args.size();
         if (offset == 1) values[0] = top();
-        for (int i = 0; i < args.size(); i++) values[i + offset] = gson.fromJson(args.get(i), types[i + offset]);
+        for (int i = 0; i < args.size(); i++) {
+            values[i + offset] = types[i + offset] == File.class ? new File(args.get(i).getAsString())
+                    : gson.fromJson(args.get(i), types[i + offset]);
+        }
+        for (int i = offset; i < types.length; i++) {  // null for a listener: one of Listeners
+            for (Class<?> l : Listeners.class.getClasses()) {
+                if (values[i] == null && types[i] instanceof Class && ((Class<?>) types[i]).isAssignableFrom(l)) values[i] = l.newInstance();
+            }
+        }
         return values;
     }
 
@@ -205,6 +214,7 @@ public class AppDriver {
             String text = ((TextView) view).getText().toString();
             if (wanted != null && text.equals(wanted)) return view;
             if (out != null && !text.trim().isEmpty()) out.add(text);
+            if (out != null && ((TextView) view).getError() != null) out.add(((TextView) view).getError().toString());
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -245,8 +255,13 @@ public class AppDriver {
         StringBuilder out = new StringBuilder("{");
         for (String key : extras.keySet()) {
             Object value = extras.get(key);
-            out.append(out.length() > 1 ? ", " : "").append(key).append('=')
-                    .append(value instanceof String || value instanceof Number ? value : gson.toJson(value));
+            String text;
+            try {
+                text = value instanceof String || value instanceof Number ? String.valueOf(value) : gson.toJson(value);
+            } catch (RuntimeException e) {
+                text = String.valueOf(value);
+            }
+            out.append(out.length() > 1 ? ", " : "").append(key).append('=').append(text);
         }
         return out.append('}').toString();
     }
@@ -255,6 +270,7 @@ public class AppDriver {
     public String report() {
         Activity top = top();
         StringBuilder out = new StringBuilder("screen: ").append(top.getClass().getSimpleName()).append('\n');
+        if (dialog != null) out.append("dialog: ").append(dialog.getClass().getSimpleName()).append(dialog.isShowing() ? " open\n" : " closed\n");
         out.append("texts: ").append(String.join(" | ", texts())).append('\n');
         if (toast() != null) out.append("toast: ").append(toast()).append('\n');
         if (lastStarted != null) {
