@@ -15,8 +15,9 @@ unpack() {  # $1 aar file, $2 classes dir
   [ -f "$d/classes.jar" ] && unzip -qq -o -DD "$d/classes.jar" -d "$2"
   for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qq -o -DD "$j" -d "$2"; done
   if [ "$2" = "$t/classes" ]; then
-    # androidx.core's resources are support-compat's under new formats (aapt refuses both); its R comes from theirs
-    [ -d "$d/res" ] && [[ $d != */androidx.core.core-* ]] && res_args+=(-S "$d/res")
+    # AndroidX (flexbox's androidx.core): classes only; its resources are the support library's under new formats
+    # (aapt refuses both), and its R class comes from those names
+    [ -d "$d/res" ] && [[ $(basename "$1") != androidx.* ]] && res_args+=(-S "$d/res")
     local p; p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
     [ -n "$p" ] && extra="$extra:$p"
   fi

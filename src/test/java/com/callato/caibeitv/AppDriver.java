@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.Serializable;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -50,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppDriver {
     private static final String[] PACKAGES = {"com.callato.caibeitv.activity.", "com.callato.caibeitv.fragment.",
-            "com.callato.caibeitv.ui.view.dialog.", "com.britenix.caibeitv.wxapi.", ""};
+            "com.callato.caibeitv.ui.view.dialog.", "com.callato.caibeitv.entity.", "com.britenix.caibeitv.wxapi.", ""};
     /** Reads a JSON object with "@class" as that class (a subclass of the type asked for). */
     private final Gson gson = new GsonBuilder().registerTypeAdapterFactory(new TypeAdapterFactory() {
         @Override
@@ -91,8 +93,8 @@ public class AppDriver {
     }
 
     /**
-     * Calls "Class.method" with JSON arguments after the Context; a class name alone starts that activity, or
-     * constructs that dialog with the arguments after the Context and shows it.
+     * Calls "Class.method" with JSON arguments after the Context; a class name alone starts that activity (with extras
+     * given as key, bean class, bean, ...), or constructs that dialog with the arguments after the Context and shows it.
      */
     public AppDriver launch(String entry, String jsonArgs) throws Exception {
         int dot = entry.lastIndexOf('.');
@@ -100,7 +102,11 @@ public class AppDriver {
         Class<?> cls = find(isMethod ? entry.substring(0, dot) : entry);
         JsonArray args = JsonParser.parseString(jsonArgs == null || jsonArgs.isEmpty() ? "[]" : jsonArgs).getAsJsonArray();
         if (!isMethod && Activity.class.isAssignableFrom(cls)) {
-            top().startActivity(new Intent(top(), cls));
+            Intent intent = new Intent(top(), cls);
+            for (int i = 0; i + 2 < args.size(); i += 3) {
+                intent.putExtra(args.get(i).getAsString(), (Serializable) gson.fromJson(args.get(i + 2), find(args.get(i + 1).getAsString())));
+            }
+            top().startActivity(intent);
             return settle();
         }
         if (!isMethod) {
@@ -182,6 +188,10 @@ public class AppDriver {
             }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) return this;
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                allow(next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
+                continue;
+            }
             lastStarted = next;
             try {
                 Class<?> cls = Class.forName(next.getComponent().getClassName());
@@ -192,6 +202,13 @@ public class AppDriver {
             }
         }
         return this;
+    }
+
+    /** Answers a permission request as a user who allows it. */
+    private void allow(String[] permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        top().onRequestPermissionsResult(shadowOf(top()).getLastRequestedPermission().requestCode, permissions,
+                new int[permissions.length]);
     }
 
     public Activity top() {
