@@ -108,7 +108,7 @@ public class BackendServer {
                 JsonObject item = entry.has("defaults") ? entry.getAsJsonObject("defaults").deepCopy() : new JsonObject();
                 params.forEach(item::addProperty);
                 item.addProperty("id", String.valueOf(nextId++));
-                JsonObject target = keyed(entry(entry.get("to").getAsString()), params);
+                JsonObject target = target(entry, params);
                 if (!target.has("list")) target.add("list", new JsonArray());
                 JsonArray list = target.getAsJsonArray("list");
                 JsonArray updated = new JsonArray();
@@ -118,12 +118,12 @@ public class BackendServer {
                 return item;
             }
             case "set": {
-                JsonObject target = keyed(entry(entry.get("to").getAsString()), params);
+                JsonObject target = target(entry, params);
                 target.add(entry.get("field").getAsString(), entry.get("value"));
                 return target;
             }
             case "join": {
-                JsonObject target = keyed(entry(entry.get("to").getAsString()), params);
+                JsonObject target = target(entry, params);
                 int price = target.has("price") ? target.get("price").getAsInt() : 0;
                 JsonObject result = new JsonObject();
                 if (price == 0) {
@@ -150,8 +150,18 @@ public class BackendServer {
         }
     }
 
+    /** The item of the entry's "to" entry named by the entry's own "key" parameter (else by that of the "to" entry). */
+    private JsonObject target(JsonObject entry, Map<String, String> params) throws Failure {
+        JsonObject to = entry(entry.get("to").getAsString());
+        return keyed(to, params, (entry.has("key") ? entry : to));
+    }
+
     private static JsonObject keyed(JsonObject entry, Map<String, String> params) throws Failure {
-        String key = entry.has("key") ? params.getOrDefault(entry.get("key").getAsString(), "") : "";
+        return keyed(entry, params, entry);
+    }
+
+    private static JsonObject keyed(JsonObject entry, Map<String, String> params, JsonObject keyOf) throws Failure {
+        String key = keyOf.has("key") ? params.getOrDefault(keyOf.get("key").getAsString(), "") : "";
         JsonObject all = entry.getAsJsonObject("data");
         if (all == null || !all.has(key)) {
             throw new Failure(1, entry.has("missing") ? entry.get("missing").getAsString() : "数据不存在");

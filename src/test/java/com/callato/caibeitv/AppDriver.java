@@ -115,7 +115,9 @@ public class AppDriver {
         Object[] values = new Object[types.length];
         int offset = types.length - args.size();
         if (offset == 1) values[0] = top();
-        for (int i = 0; i < args.size(); i++) values[i + offset] = gson.fromJson(args.get(i), types[i + offset]);
+        for (int i = 0; i < args.size(); i++) {  // a View argument is the top window's content
+            values[i + offset] = View.class.equals(types[i + offset]) ? root().findViewById(android.R.id.content) : gson.fromJson(args.get(i), types[i + offset]);
+        }
         return values;
     }
 

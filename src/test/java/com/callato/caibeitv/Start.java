@@ -1,5 +1,15 @@
 package com.callato.caibeitv;
 
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.britenix.caibeitv.wxapi.WXPayEntryActivity;
+import com.callato.caibeitv.utils.PreferenceUtils;
+import com.callato.caibeitv.utils.UserAccout;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
 import java.nio.charset.StandardCharsets;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -7,16 +17,21 @@ import com.google.gson.JsonParser;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The launcher behind start.sh (left out of the normal test run): -Dentry=Class.method, -Dargs=JSON array of the
  * arguments after the Context, -Ddata=the backend replacement's data: a file, or a folder whose files
- * are joined (stubs/server/sample-data by default), -Dsteps="type:id=text;click:id or text;...". Prints what the screen shows after each step.
+ * are joined (stubs/server/sample-data by default), -Dsteps="type:id=text;click:id or text;wait:ms;...", -Dlogin=user id to
+ * start logged in as that user. Prints what the screen shows after each step. The entry Start.payResult plays the
+ * payment service: it hands the payment screen a pay response with the given code (0 paid, -1 failed, -2 cancelled).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -30,17 +45,29 @@ public class Start {
                         .entrySet().forEach(entry -> data.add(entry.getKey(), entry.getValue()));
             }
         }
-        AppDriver app = new AppDriver(data.toString()).launch(System.getProperty("entry"), System.getProperty("args"));
+        AppDriver app = new AppDriver(data.toString());
+        String login = System.getProperty("login", "");
+        if (!login.isEmpty()) PreferenceUtils.sharePreference().setString(UserAccout.KEY_USER_ID, login);
+        app.launch(System.getProperty("entry"), System.getProperty("args"));
         System.out.println(app.report());
         String steps = System.getProperty("steps", "");
         for (String step : steps.isEmpty() ? new String[0] : steps.split(";")) {
             String what = step.substring(step.indexOf(':') + 1);
-            if (step.startsWith("type:")) {
+            if (step.startsWith("wait:")) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(what)));
+                app.settle();
+            } else if (step.startsWith("type:")) {
                 app.type(what.substring(0, what.indexOf('=')), what.substring(what.indexOf('=') + 1));
             } else {
                 app.click(what);
             }
             System.out.println("> " + step + "\n" + app.report());
         }
+    }
+
+    public static void payResult(Context context, int errCode) {
+        Bundle response = new Bundle();
+        new BaseResp(5, errCode).toBundle(response);
+        context.startActivity(new Intent(context, WXPayEntryActivity.class).putExtras(response));
     }
 }

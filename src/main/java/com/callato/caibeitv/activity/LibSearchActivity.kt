@@ -8,17 +8,17 @@ import android.view.View
 import android.widget.LinearLayout
 import com.gartaria.zrx.R
 import com.callato.caibeitv.adapter.LibSearchAdapter
-import com.callato.caibeitv.util.ImageLoader
+import com.callato.caibeitv.image.ImageLoader
 import com.callato.caibeitv.entity.LibSearchBean
 import com.callato.caibeitv.extra.pulltorefresh.library.PullToRefreshBase
-import com.callato.caibeitv.net.http.RequestManager
+import com.callato.caibeitv.net.request.RequestManager
 import com.callato.caibeitv.net.http.request.LibSearchRequest
 import kotlinx.android.synthetic.main.activity_lib_search.*
 
 /**
  * 图书馆搜索结果页面
  */
-class LibSearchActivity : BaseOneActivity() {
+class LibSearchActivity : BaseActivity() {
 
     companion object {
 
@@ -45,7 +45,7 @@ class LibSearchActivity : BaseOneActivity() {
         isFootPrint = intent.getBooleanExtra(footPrintKey, false)
         // The event is recorded only when the screen is not opened in footprint mode.
         if (!isFootPrint) {
-            recordEvent("13000000", "enterprise_knowledgebase")
+            setModuleAndEvent("13000000", "enterprise_knowledgebase")
         }
         init()
     }
@@ -55,11 +55,11 @@ class LibSearchActivity : BaseOneActivity() {
 
             override fun onError(msg: String) {
                 ImageLoader.showToast(this@LibSearchActivity, msg)
-                lib_search_results_list.f()
+                lib_search_results_list.onRefreshComplete()
             }
 
             override fun onSuccess(list: MutableList<LibSearchBean>, pageSize: Int) {
-                lib_search_results_list.f()
+                lib_search_results_list.onRefreshComplete()
 
                 // The first page rebuilds the list and re-enables loading more, since an earlier
                 // short page may have switched the mode to start-only.
@@ -124,7 +124,7 @@ class LibSearchActivity : BaseOneActivity() {
                 if (clickedObject.isshowSearch) {
                     LibSearchResultActivity.launch(this@LibSearchActivity, isFootPrint)
                 } else {
-                    LibraryDetailActivity.open(this@LibSearchActivity, clickedObject.getId())
+                    LibraryDetailActivity.start(this@LibSearchActivity, clickedObject.getId())
                 }
             }
 

@@ -9,16 +9,19 @@ import java.util.List;
 
 /**
  * Keeps the activities that are alive, in the order they were created, through the application's lifecycle callbacks.
+ * The current one is the one resumed last (one being created is not current before it shows).
  */
 public class ActivityManage implements Application.ActivityLifecycleCallbacks {
     private static final ActivityManage instance = new ActivityManage();
     private final List<Activity> activities = new ArrayList<>();
+    private Activity resumed;
 
     public static ActivityManage getActivityManage() {
         return instance;
     }
 
     public Activity getCurrentActivity() {
+        if (resumed != null) return resumed;
         return activities.isEmpty() ? null : activities.get(activities.size() - 1);
     }
 
@@ -34,6 +37,7 @@ public class ActivityManage implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityDestroyed(Activity activity) {
         activities.remove(activity);
+        if (activity == resumed) resumed = null;
     }
 
     @Override
@@ -42,6 +46,7 @@ public class ActivityManage implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityResumed(Activity activity) {
+        resumed = activity;
     }
 
     @Override

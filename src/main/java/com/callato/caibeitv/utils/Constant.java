@@ -17,6 +17,7 @@ public class Constant {
     public static final String URL_SEND_LIVE_CHECK_FINISH = "live/check_finish";
     public static final String URL_KB_COMMENT = "library/comment";
     public static final String URL_COURSE_COMMENT = "course/comment";
+    public static final String URL_COURSE_COMMENTS = "course/comments";
     public static final String URL_EVENT = "analytics/event";
     public static final String URL_PRIVACY_POLICY = "page/privacy";
     public static final String URL_USER_AGREEMENT = "page/agreement";

@@ -1,0 +1,4 @@
+package com.callato.caibeitv.entity
+
+/** Posted when a payment succeeded. */
+class PaySucEvent
