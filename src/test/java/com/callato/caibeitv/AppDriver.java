@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -11,6 +12,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.callato.caibeitv.net.request.RequestManager;
@@ -213,6 +215,19 @@ public class AppDriver {
         return settle();
     }
 
+    /** "id=drawable" of each shown image that has an id and a resource drawable, in layout order. */
+    private static void images(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof ImageView && view.getId() != View.NO_ID) {
+            Drawable drawable = ((ImageView) view).getDrawable();
+            int res = drawable == null ? 0 : shadowOf(drawable).getCreatedFromResId();
+            if (res > 0) out.add(view.getResources().getResourceEntryName(view.getId()) + "=" + view.getResources().getResourceEntryName(res));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) images(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
     public String toast() {
         return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
     }
@@ -234,6 +249,9 @@ public class AppDriver {
         Activity top = top();
         StringBuilder out = new StringBuilder("screen: ").append(top.getClass().getSimpleName()).append('\n');
         out.append("texts: ").append(String.join(" | ", texts())).append('\n');
+        List<String> images = new ArrayList<>();
+        images(root(), images);
+        if (!images.isEmpty()) out.append("images: ").append(String.join(" | ", images)).append('\n');
         if (toast() != null) out.append("toast: ").append(toast()).append('\n');
         if (lastStarted != null) {
             out.append("started: ").append(lastStarted.getComponent().getClassName().replaceAll(".*\\.", "")).append(' ')

@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The launcher behind start.sh (left out of the normal test run): -Dentry=Class.method, -Dargs=JSON array of the
  * arguments after the Context, -Ddata=the backend replacement's data: a file, or a folder whose files
- * are joined (stubs/server/sample-data by default), -Dsteps="type:id=text;click:id or text;wait:ms;...", -Dlogin=user id to
+ * are joined (stubs/server/sample-data by default), -Dsteps="type:id=text;click:id or text;wait:ms;launch:Class.method=[args];...", -Dlogin=user id to
  * start logged in as that user. Prints what the screen shows after each step. The entry Start.payResult plays the
  * payment service: it hands the payment screen a pay response with the given code (0 paid, -1 failed, -2 cancelled).
  */
@@ -56,6 +56,8 @@ public class Start {
             if (step.startsWith("wait:")) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(what)));
                 app.settle();
+            } else if (step.startsWith("launch:")) {
+                app.launch(what.substring(0, what.indexOf('=')), what.substring(what.indexOf('=') + 1));
             } else if (step.startsWith("type:")) {
                 app.type(what.substring(0, what.indexOf('=')), what.substring(what.indexOf('=') + 1));
             } else {

@@ -18,11 +18,11 @@ import com.callato.caibeitv.entity.EventBusBean
 import com.callato.caibeitv.entity.JoinStudyBean
 import com.callato.caibeitv.entity.PaySucEvent
 import com.callato.caibeitv.entity.PurchaseBean
-import com.callato.caibeitv.extra.analytics.AnalyticsManager
+import com.callato.caibeitv.extra.statistics.AnalyticsManager
 import com.callato.caibeitv.statistics.event.EventLogger
-import com.callato.caibeitv.net.api.RequestManager
-import com.callato.caibeitv.net.api.RequestParams
-import com.callato.caibeitv.net.api.ResponseCallback
+import com.callato.caibeitv.net.request.RequestManager
+import com.callato.caibeitv.net.request.RequestParams
+import com.callato.caibeitv.net.request.ResponseCallback
 import com.callato.caibeitv.net.api.record.JoinRecorder
 import com.callato.caibeitv.ui.view.dialog.LoadingDialog
 import com.callato.caibeitv.utils.Constant
@@ -46,7 +46,7 @@ open class BasePurchaseActivity : BaseActivity() {
     /**
      * 提醒框确认后置为true，下次点击报名时跳过打卡提醒直接报名。
      */
-    private var isFlag: Boolean = false
+    protected var isFlag: Boolean = false
 
     /**
      *  加载中的对话框
@@ -76,7 +76,7 @@ open class BasePurchaseActivity : BaseActivity() {
                 DialogInterface.OnClickListener { dialog, which -> dialog.dismiss() },
                 DialogInterface.OnClickListener { dialog, which ->
                     AnalyticsManager.getInstance()
-                            .logEvent("19000000", "signinpick_ensure", System.currentTimeMillis(), 0)
+                            .trackEvent("19000000", "signinpick_ensure", System.currentTimeMillis(), 0)
 
                     selectStudyRequest(id)
                 })
@@ -229,7 +229,7 @@ open class BasePurchaseActivity : BaseActivity() {
                                     if (UserAccout.isLogin()) {
                                         if (need_to_punch == 1) {
                                             AnalyticsManager.getInstance()
-                                                    .logEvent("19000000", "signinpick_pick", System.currentTimeMillis(), 0)
+                                                    .trackEvent("19000000", "signinpick_pick", System.currentTimeMillis(), 0)
                                             selectStudyDialog(purchaseBean.good_id)
 
                                         } else if (from_type != 1) {
@@ -260,11 +260,11 @@ open class BasePurchaseActivity : BaseActivity() {
                                                 data.put("library_id", purchaseBean.good_id)
                                                 if (need_to_buy == 1) {
                                                     AnalyticsManager.getInstance()
-                                                            .logEventWithData(module_code, "knowledge_pay", System.currentTimeMillis(), 0, data)
+                                                            .trackEvent(module_code, "knowledge_pay", System.currentTimeMillis(), 0, data)
 
                                                 } else {
                                                     AnalyticsManager.getInstance()
-                                                            .logEventWithData(module_code, "knowledge_free", System.currentTimeMillis(), 0, data)
+                                                            .trackEvent(module_code, "knowledge_free", System.currentTimeMillis(), 0, data)
                                                 }
                                             }
 
@@ -273,12 +273,12 @@ open class BasePurchaseActivity : BaseActivity() {
                                                 data.put("job_id", purchaseBean.good_id)
                                                 if (need_to_buy == 1) {
                                                     AnalyticsManager.getInstance()
-                                                            .logEventWithData(module_code, "jopmap_pay", System.currentTimeMillis(), 0, data)
+                                                            .trackEvent(module_code, "jopmap_pay", System.currentTimeMillis(), 0, data)
 
 
                                                 } else {
                                                     AnalyticsManager.getInstance()
-                                                            .logEventWithData(module_code, "jopmap_free", System.currentTimeMillis(), 0, data)
+                                                            .trackEvent(module_code, "jopmap_free", System.currentTimeMillis(), 0, data)
 
                                                 }
 
@@ -290,10 +290,10 @@ open class BasePurchaseActivity : BaseActivity() {
                                                 data.put("project_id", purchaseBean.good_id)
                                                 if (need_to_buy == 1) {
                                                     AnalyticsManager.getInstance()
-                                                            .logEventWithData(module_code, "learningprogram_pay", System.currentTimeMillis(), 0, data)
+                                                            .trackEvent(module_code, "learningprogram_pay", System.currentTimeMillis(), 0, data)
                                                 } else {
                                                     AnalyticsManager.getInstance()
-                                                            .logEventWithData(module_code, "learningprogram_free", System.currentTimeMillis(), 0, data)
+                                                            .trackEvent(module_code, "learningprogram_free", System.currentTimeMillis(), 0, data)
                                                 }
                                             }
                                         }

@@ -118,7 +118,7 @@ class KbCommentActivity : BaseActivity() {
     }
 
     fun setTitleCount(count:Int){
-        title_txt.text = "$count评论"
+        title_txt.text = "${count}评论"
     }
 
 

@@ -23,7 +23,7 @@ import cn.sharesdk.wechat.moments.WechatMoments
 import com.gyf.barlibrary.ImmersionBar
 import com.gartaria.zrx.R
 import com.callato.caibeitv.MainApplication
-import com.callato.caibeitv.extensions.ImageLoader
+import com.callato.caibeitv.image.ImageLoader
 import com.callato.caibeitv.entity.ChaptersModel
 import com.callato.caibeitv.entity.KbComment
 import com.callato.caibeitv.entity.LibraryCommentBean
@@ -35,7 +35,7 @@ import com.callato.caibeitv.extra.statistics.AnalyticsManager
 import com.callato.caibeitv.extra.statistics.ShareStatistics
 import com.callato.caibeitv.extra.likeview.SmallBang
 import com.callato.caibeitv.statistics.event.EventLogger
-import com.callato.caibeitv.network.api.RequestManager
+import com.callato.caibeitv.net.request.RequestManager
 import com.callato.caibeitv.network.api.requests.ChaptersRequest
 import com.callato.caibeitv.network.api.requests.CollectRequest
 import com.callato.caibeitv.network.api.requests.CommentListRequest
@@ -64,8 +64,6 @@ import rx.schedulers.Schedulers
  * 知识库详情页
  */
 class LibraryDetailActivity : BasePurchaseActivity() {
-
-    private var immersionBar: ImmersionBar? = null
 
     private val tabTitles = ArrayList<String>()
 
@@ -142,7 +140,7 @@ class LibraryDetailActivity : BasePurchaseActivity() {
         setContentView(R.layout.activity_library_detail)
         firstLoad = true
         //埋点
-        trackPage("13000000","enterprise_knowledgebasedetails")
+        setModuleAndEvent("13000000","enterprise_knowledgebasedetails")
         libraryId = intent.getStringExtra("library_id")
 
         initView()
@@ -375,12 +373,12 @@ class LibraryDetailActivity : BasePurchaseActivity() {
 
             override fun onSubmitSuc() {
                 (findViewById(R.id.img_collection) as ImageView).setImageResource(R.mipmap.bottom_button_collected)
-                bottomPopupDialog?.showCollected()
+                bottomPopupDialog?.setCollection()
                 bean.isCollection = true
 
             }
         }
-        RequestManager.getInstance().submit(request)
+        RequestManager.getInstance().execute(request)
     }
 
     private fun unCollect() {
@@ -391,11 +389,11 @@ class LibraryDetailActivity : BasePurchaseActivity() {
 
             override fun onSubmitSuc() {
                 (findViewById(R.id.img_collection) as ImageView).setImageResource(R.mipmap.bottom_button_collection)
-                bottomPopupDialog?.showUncollected()
+                bottomPopupDialog?.setUnCollection()
                 bean.isCollection = false
             }
         }
-        RequestManager.getInstance().submit(request)
+        RequestManager.getInstance().execute(request)
     }
 
     private fun fetchData(id: String) {

@@ -3,4 +3,7 @@ package com.callato.caibeitv.entity
 import java.io.Serializable
 
 /** A point of a knowledge map with the points under it. */
-class KonwledgeBean(var title: String? = null, var children: ArrayList<KonwledgeBean> = ArrayList()) : Serializable
+class KonwledgeBean : Serializable {
+    var title: String? = null
+    var children = ArrayList<KonwledgeBean>()
+}
