@@ -21,7 +21,7 @@ class LibraryHomeFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val bean = arguments!!.getSerializable("bean") as LibraryDetailBean
         val lines = arrayListOf(bean.introduce.orEmpty())
-        bean.contributionBean?.let { lines.add(getString(R.string.library_contributors, it.list.joinToString("、") { c -> c.name.orEmpty() })) }
+        bean.contributionBean?.list?.takeIf { it.isNotEmpty() }?.let { lines.add(getString(R.string.library_contributors, it.joinToString("、") { c -> c.name.orEmpty() })) }
         bean.dynamicBean?.list?.forEach { lines.add("${it.time.orEmpty()} ${it.content.orEmpty()}") }
         bean.commentBean?.list?.forEach { lines.add("${it.nickname}：${it.content}") }
         val column = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
