@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The launcher behind start.sh (left out of the normal test run): -Dentry=Class.method, -Dargs=JSON array of the
  * arguments after the Context, -Ddata=the backend replacement's data: a file, or a folder whose files
- * are joined (stubs/server/sample-data by default), -Dsteps="type:id=text;click:id or text;...". Prints what the screen shows after each step.
+ * are joined (stubs/server/sample-data by default), -Dsteps="type:id=text;click:id or text;server:path (what the backend holds there);...". Prints what the screen shows after each step.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -37,6 +37,8 @@ public class Start {
             String what = step.substring(step.indexOf(':') + 1);
             if (step.startsWith("type:")) {
                 app.type(what.substring(0, what.indexOf('=')), what.substring(what.indexOf('=') + 1));
+            } else if (step.startsWith("server:")) {
+                System.out.println("server " + what + ": " + app.server.entry(what));
             } else {
                 app.click(what);
             }
