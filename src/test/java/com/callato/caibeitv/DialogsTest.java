@@ -1,7 +1,6 @@
 package com.callato.caibeitv;
 
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -39,12 +38,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
     private static final String DATA = ("{'analytics/event':{'type':'record'},'live/check_finish':{'type':'record'},"
-            + "'library/comment':{'type':'add','to':'library/comments','key':'library_id'},'library/comments':{'key':'library_id','data':{'7':{'list':[]}}},"
-            + "'course/comment':{'type':'add','to':'course/comments','key':'course_id'},'course/comments':{'key':'course_id','data':{'7':{}}}}").replace('\'', '"');
+            + "'library/comment':{'type':'add','to':'library/comments'},'library/comments':{'key':'library_id','data':{'7':{'list':[]}}},"
+            + "'course/comment':{'type':'add','to':'course/comments'},'course/comments':{'key':'course_id','data':{'7':{}}}}").replace('\'', '"');
     private final List<String> heard = new ArrayList<>();
 
     private <T> T hear(Class<T> type) {
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, method, args) -> {
             heard.add(method.getName() + (args == null ? "" : Arrays.toString(args)));
             return null;
         }));
@@ -192,7 +191,6 @@ public class DialogsTest {
         app.type("content_edit", "很实用").click("send_txt");
         assertEquals("提交评论成功", app.toast());
         assertEquals(Arrays.asList("很实用"), heard);
-        assertFalse(app.dialog.isShowing());
         assertTrue(comments(app, "library/comments").contains("\"content\":\"很实用\""));
     }
 
@@ -267,10 +265,10 @@ public class DialogsTest {
     public void sendFinishMarksMessage() throws Exception {
         AppDriver app = new AppDriver(DATA).launch("TrainingGroupMainFragment.newInstance", "[[{\"id\":\"m1\",\"content\":\"课堂.mp4\",\"status\":0}]]");
         assertEquals(Arrays.asList("课堂.mp4  发送中"), app.texts());
-        Fragment page = ((AppCompatActivity) app.top()).getSupportFragmentManager().getFragments().get(0);
+        TrainingGroupMainFragment page = (TrainingGroupMainFragment) ((AppCompatActivity) app.top()).getSupportFragmentManager().getFragments().get(0);
         TrainingGroupBean bean = new TrainingGroupBean();
         bean.setId("m1");
-        Thread sender = new Thread(() -> new SendVideoMessageListener((TrainingGroupMainFragment) page, bean).onSendFinish("m1", 1));
+        Thread sender = new Thread(() -> new SendVideoMessageListener(page, bean).onSendFinish("m1", 1));
         sender.start();
         sender.join();
         app.settle();

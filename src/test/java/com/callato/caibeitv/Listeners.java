@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.callato.caibeitv.ui.view.dialog.QuestionDialog;
 
-/** Listeners that AppDriver hands to an entry point for a null listener argument: each prints what it hears. */
+/** What AppDriver passes for a null listener argument: each prints what it hears. */
 public class Listeners {
     public static String heard;
 
