@@ -1,13 +1,10 @@
 #!/usr/bin/env bash
 # Unpacks the Android libraries (AARs) onto the class paths, runs aapt over the app's and the libraries' resources
 # (making every R class and the binary resources) and tells Robolectric where they are.
-# Args: <manifest package> <framework-res.apk> <first-commit sources left out of the build, whitespace-separated>.
-# Run by Maven in generate-sources, from the project root. The app's sources are compiled from a copy without them.
+# Args: <manifest package> <framework-res.apk>. Run by Maven in generate-sources, from the project root.
 set -euo pipefail
-pkg=$1; framework=$2; excluded=${3:-}
+pkg=$1; framework=$2
 t=target; mkdir -p $t/classes $t/test-classes $t/generated-sources/r $t/aar
-rm -rf $t/main-sources; cp -r src/main/java $t/main-sources
-for f in $excluded; do rm -f "$t/main-sources/$f"; done
 res_args=(-S src/main/res); extra=com.gartaria.zrx
 unpack() {  # $1 aar file, $2 classes dir
   local d=$t/aar/$(basename "$1" .aar)

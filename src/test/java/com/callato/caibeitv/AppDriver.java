@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -12,6 +13,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.callato.caibeitv.net.request.RequestManager;
@@ -162,9 +164,10 @@ public class AppDriver {
         Object[] values = new Object[types.length];
         int offset = types.length - args.size();
         if (offset == 1) values[0] = top();
-        for (int i = 0; i < args.size(); i++) {
-            values[i + offset] = types[i + offset] == File.class ? new File(args.get(i).getAsString())
-                    : gson.fromJson(args.get(i), types[i + offset]);
+        for (int i = 0; i < args.size(); i++) {  // a View argument is the top window's content
+            Type type = types[i + offset];
+            values[i + offset] = type == File.class ? new File(args.get(i).getAsString())
+                    : View.class.equals(type) ? root().findViewById(android.R.id.content) : gson.fromJson(args.get(i), type);
         }
         for (int i = offset; i < types.length; i++) {  // null for a listener: one of Listeners
             for (Class<?> l : Listeners.class.getClasses()) {
@@ -278,6 +281,19 @@ public class AppDriver {
         return settle();
     }
 
+    /** "id=drawable" of each shown image that has an id and a resource drawable, in layout order. */
+    private static void images(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof ImageView && view.getId() != View.NO_ID) {
+            Drawable drawable = ((ImageView) view).getDrawable();
+            int res = drawable == null ? 0 : shadowOf(drawable).getCreatedFromResId();
+            if (res > 0) out.add(view.getResources().getResourceEntryName(view.getId()) + "=" + view.getResources().getResourceEntryName(res));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) images(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
     public String toast() {
         return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
     }
@@ -305,6 +321,9 @@ public class AppDriver {
         StringBuilder out = new StringBuilder("screen: ").append(top.getClass().getSimpleName()).append('\n');
         if (dialog != null) out.append("dialog: ").append(dialog.getClass().getSimpleName()).append(dialog.isShowing() ? " open\n" : " closed\n");
         out.append("texts: ").append(String.join(" | ", texts())).append('\n');
+        List<String> images = new ArrayList<>();
+        images(root(), images);
+        if (!images.isEmpty()) out.append("images: ").append(String.join(" | ", images)).append('\n');
         if (toast() != null) out.append("toast: ").append(toast()).append('\n');
         if (lastStarted != null) {
             out.append("started: ").append(lastStarted.getComponent().getClassName().replaceAll(".*\\.", "")).append(' ')
