@@ -26,28 +26,18 @@ public class TXCAudioEngine {
 
     private static TXCAudioEngine instance;
     private static boolean volumeEvaluation;
-    private static int volumeEvaluationInterval;
     private final Map<String, RemoteStream> streams = new HashMap<>();
-    private final String key;
-    private final boolean dspEnabled;
-
-    private TXCAudioEngine(String key, boolean dspEnabled) {
-        this.key = key;
-        this.dspEnabled = dspEnabled;
-    }
-
     public static synchronized void CreateInstance(Context context, String key, boolean dspEnabled) {
-        if (instance == null) instance = new TXCAudioEngine(key, dspEnabled);
+        if (instance == null) instance = new TXCAudioEngine();
     }
 
     public static synchronized TXCAudioEngine getInstance() {
-        if (instance == null) instance = new TXCAudioEngine("", false);
+        if (instance == null) instance = new TXCAudioEngine();
         return instance;
     }
 
     public static void enableAudioVolumeEvaluation(boolean enable, int intervalMs) {
         volumeEvaluation = enable;
-        volumeEvaluationInterval = intervalMs;
     }
 
     public static boolean isVolumeEvaluationEnabled() {
