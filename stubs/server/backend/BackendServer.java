@@ -31,8 +31,8 @@ import java.util.stream.Collectors;
  * - "add": {"to": page path, "key": param, "defaults": {...}}; puts the posted parameters (over the defaults, with a new
  *   "id") first in the list of that page entry under the key, and answers the new item.
  * - "set": {"to": detail path, "key": param, "field": name, "value": v}; sets that field of the detail, answers it.
- * - "join": {"to": detail path, "key": param}; a detail whose "price" is 0 is marked joined ("is_join": 1); a priced
- *   one is answered with an order to pay: order_code, subject, detail and current_price.
+ * - "join": {"to": detail path, "key": param}; a detail whose "price" is 0 is marked joined (its "purchase" gets
+ *   "need_to_join": 0); a priced one is answered with an order to pay: order_code, subject, detail and current_price.
  * - "record": keeps the posted parameters under "records" of the entry and answers them.
  * Any entry may hold "fail": message, answered with code 1. An unknown path answers code 404.
  * Everything that was posted is kept in memory for the life of the server and can be read through {@link #entry}.
@@ -130,7 +130,7 @@ public class BackendServer {
                 int price = target.has("price") ? target.get("price").getAsInt() : 0;
                 JsonObject result = new JsonObject();
                 if (price == 0) {
-                    target.addProperty("is_join", 1);
+                    if (target.has("purchase")) target.getAsJsonObject("purchase").addProperty("need_to_join", 0);
                     result.addProperty("need_pay", 0);
                 } else {
                     result.addProperty("need_pay", 1);

@@ -84,6 +84,8 @@ public class AppDriver {
     public final List<Activity> activities = new ArrayList<>();
     public Dialog dialog;
     public Intent lastStarted;
+    /** A screen that failed to start, or a click that a disabled view refused, since the last action. */
+    public String problem;
 
     public final BackendServer server;
 
@@ -99,6 +101,7 @@ public class AppDriver {
      * given as key, bean class, bean, ...), or constructs that dialog with the arguments after the Context and shows it.
      */
     public AppDriver launch(String entry, String jsonArgs) throws Exception {
+        problem = null;
         int dot = entry.lastIndexOf('.');
         boolean isMethod = dot > 0 && Character.isLowerCase(entry.charAt(dot + 1));
         Class<?> cls = find(isMethod ? entry.substring(0, dot) : entry);
@@ -201,6 +204,7 @@ public class AppDriver {
                 activities.add((Activity) Robolectric.buildActivity(cls.asSubclass(Activity.class), next).setup().get());
                 dialog = null;
             } catch (ClassNotFoundException | RuntimeException e) {
+                problem = "failed to start: " + next.getComponent().getClassName().replaceAll(".*\\.", "") + " " + e;
                 return this;
             }
         }
@@ -272,7 +276,8 @@ public class AppDriver {
             if (view == null) throw new IllegalArgumentException("nothing shows " + idOrText);
             while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
         }
-        view.performClick();
+        problem = view.isEnabled() ? null : "refused: " + idOrText + " is disabled";
+        if (problem == null) view.performClick();
         return settle();
     }
 
@@ -324,6 +329,7 @@ public class AppDriver {
         List<String> images = new ArrayList<>();
         images(root(), images);
         if (!images.isEmpty()) out.append("images: ").append(String.join(" | ", images)).append('\n');
+        if (problem != null) out.append(problem).append('\n');
         if (toast() != null) out.append("toast: ").append(toast()).append('\n');
         if (lastStarted != null) {
             out.append("started: ").append(lastStarted.getComponent().getClassName().replaceAll(".*\\.", "")).append(' ')

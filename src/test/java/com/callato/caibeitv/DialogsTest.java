@@ -121,7 +121,9 @@ public class DialogsTest {
     @Test
     public void liveCheckType1AfterTheEnd() throws Exception {
         AppDriver app = new AppDriver(DATA).launch("LiveCheckDialog", "[30,\"tk\"]");
+        ((LiveCheckDialog) app.dialog).setOnTimeEndListener(hear(LiveCheckDialog.OnTimeEndListener.class));
         wait(app, 31);
+        assertEquals(Arrays.asList("onTimeEnd"), heard);
         assertTrue(app.texts().containsAll(Arrays.asList("签到已超时", "关闭")));
         app.click("关闭");
         assertEquals("1", last(app, "live/check_finish").get("type").getAsString());
@@ -168,6 +170,9 @@ public class DialogsTest {
     public void questionEmptyStaysThenSends() throws Exception {
         AppDriver app = new AppDriver(DATA).launch("QuestionDialog", "[null]");
         app.click("img_send");
+        assertTrue(app.texts().contains("问题不能为空"));
+        assertTrue(app.dialog.isShowing());
+        app.type("et_question", "   ").click("img_send");
         assertTrue(app.texts().contains("问题不能为空"));
         assertTrue(app.dialog.isShowing());
         app.type("et_question", "怎么报名？").click("img_send");

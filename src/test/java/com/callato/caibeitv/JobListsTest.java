@@ -51,6 +51,14 @@ public class JobListsTest {
         app.settle();
     }
 
+    /** Sets the status of every row the server holds, then pulls down to refresh: the rows are bound again. */
+    private static void restatus(AppDriver app, String path, int status) {
+        for (com.google.gson.JsonElement row : app.server.entry(path).getAsJsonObject("data").getAsJsonObject("J").getAsJsonArray("list")) {
+            row.getAsJsonObject().addProperty("status", status);
+        }
+        pull(app, true);
+    }
+
     private static List<Object> rows(AppDriver app) {
         return ((RecycleViewBaseActivity) app.top()).getDataList();
     }
@@ -68,6 +76,11 @@ public class JobListsTest {
         app.click("考试2");
         assertTrue(app.lastStarted.getComponent().getClassName().endsWith(".ExaminationDetailActivity"));
         assertEquals("E2", app.lastStarted.getStringExtra("id"));
+        AppDriver lock = new AppDriver(page("job_map/exams", "", 1, "{\"id\":\"E#\",\"title\":\"考试#\",\"status\":0}"))
+                .launch("JobMapExamListActivity.start", "[\"J\"]");
+        assertFalse(lock.report().contains("img_icon"));
+        restatus(lock, "job_map/exams", 3);
+        assertTrue(lock.report().contains("img_icon=x_img_map_through"));
     }
 
     @Test
@@ -153,9 +166,12 @@ public class JobListsTest {
         open.click("培训1");
         assertEquals("T1", open.lastStarted.getStringExtra("id"));
         assertEquals(1, open.lastStarted.getIntExtra("type", -1));
-        AppDriver lock = new AppDriver(page("job_map/trainings", "\"is_open\":false,", 1, row))
+        AppDriver lock = new AppDriver(page("job_map/trainings", "\"is_open\":false,", 1, row.replace("\"status\":2", "\"status\":0")))
                 .launch("JobMapTrainListActivity.start", "[\"J\"]");
         assertTrue(lock.texts().containsAll(java.util.Arrays.asList("开始时间：12-01", "结束时间：12-01")));
+        assertFalse(lock.report().contains("img_icon"));
+        restatus(lock, "job_map/trainings", 2);
+        assertTrue(lock.report().contains("img_icon=x_img_map_participate"));
     }
 
     @Test

@@ -113,7 +113,10 @@ public class LibraryTest {
         assertTrue(app.click("comment_text").texts().contains("加入后才能查看，是否加入？"));
         assertEquals("加入学习成功", app.click("去加入").toast());
         assertEquals(View.GONE, app.view("ll_purchase").getVisibility());
-        assertEquals(1, app.server.entry("library/detail").getAsJsonObject("data").getAsJsonObject("k").get("is_join").getAsInt());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(app.top());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(app.top());
+        assertEquals(3, app.settle().<TabLayout>view("tab_layout").getTabCount());
+        assertEquals(View.GONE, app.launch("LibraryDetailActivity.start", "[\"k\"]").view("ll_purchase").getVisibility());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.callato.caibeitv.activity.DiscoverCategoryActivity;
+import com.callato.caibeitv.activity.RecycleViewBaseActivity;
 import com.callato.caibeitv.entity.CertificationDetailBean;
 import com.callato.caibeitv.extra.pulltorefresh.library.PullToRefreshBase;
 import com.callato.caibeitv.utils.Utils;
@@ -55,6 +56,9 @@ public class TeacherScreensTest {
         AppDriver app = new AppDriver(DATA).launch("DiscoverCategoryActivity.showActivity", "[\"7\"]");
         Activity categories = app.top();
         assertEquals(Arrays.asList("分类", "财务", "税务", "审计", "营销"), app.texts());
+        java.util.Collections.reverse(((RecycleViewBaseActivity) categories).getDataList());
+        ((RecycleViewBaseActivity) categories).notifyDataChanged();
+        assertEquals(Arrays.asList("分类", "营销", "财务", "税务", "审计"), app.settle().texts());
         app.click("审计");
         assertEquals("{id=712, title=审计}", app.extras(app.lastStarted));
         getInstrumentation().callActivityOnPause(categories);

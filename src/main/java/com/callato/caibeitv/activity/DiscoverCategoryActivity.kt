@@ -72,6 +72,8 @@ class DiscoverCategoryActivity : ListBaseActivity() {
                 }
                 //标签部分
                 if (bean.items != null && !bean.items.isEmpty()) {
+                    layout_flex_box.removeAllViews()
+                    layout_flex_box.visibility = View.VISIBLE
                     val padding = DeviceInfoUtil.dip2px(tv_title.context, 10f)
                     for (i in 0..bean.items.size - 1) {
                         // Every item must be a SelectInterestTagBean, or the cast throws.

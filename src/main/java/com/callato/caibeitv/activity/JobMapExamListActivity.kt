@@ -211,6 +211,7 @@ class JobMapExamListActivity : RecycleViewBaseActivity() {
                 tv_title.text = bean.title
                 tv_desc.text = bean.introduction
                 tv_start_time.text = tv_desc.context.getString(com.gartaria.zrx.R.string.start_time_exam, bean.start_date)
+                img_label.visibility = if (bean.status > 0) View.VISIBLE else View.GONE
                 when (bean.status) {
                     1 -> {
                         // 未参加状态：

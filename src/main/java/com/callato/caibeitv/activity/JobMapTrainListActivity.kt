@@ -164,6 +164,7 @@ class JobMapTrainListActivity : RecycleViewBaseActivity() {
                 tv_start_time.text = tv_start_time.context.getString(com.gartaria.zrx.R.string.start_time_exam, bean.start_date)
                 tv_end_time.text = tv_end_time.context.getString(com.gartaria.zrx.R.string.end_time_exam, bean.end_date)
 
+                img_label.visibility = if (bean.status > 0) View.VISIBLE else View.GONE
                 when (bean.status) {
                     1 -> img_label.setImageResource(com.gartaria.zrx.R.mipmap.x_img_map_not_participate)
                     2 -> img_label.setImageResource(com.gartaria.zrx.R.mipmap.x_img_map_participate)

@@ -522,6 +522,7 @@ class LibraryDetailActivity : BasePurchaseActivity() {
     private fun bindDetail(bean: LibraryDetailBean) {
 
         // The order of these titles must match the index mapping in myAdapter.getItem.
+        tabTitles.clear()
         if (!bean.hide_overview) {
             tabTitles.add("概览")
         }

@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.MediaController;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -130,6 +131,7 @@ public class QuillView extends LinearLayout {
         final FrameLayout player = new FrameLayout(getContext());
         VideoView video = new VideoView(getContext());
         video.setVideoURI(Uri.parse(url));
+        video.setMediaController(new MediaController(getContext()));
         player.addView(video, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
         final TextView fullScreen = new TextView(getContext());
         fullScreen.setText(R.string.full_screen);

@@ -59,6 +59,10 @@ class LiveCheckDialog(context: Context, val time: Long, val token: String) : Bas
 
     private var listener: OnTimeEndListener? = null
 
+    fun setOnTimeEndListener(l: OnTimeEndListener) {
+        this.listener = l
+    }
+
     private fun submitCheckResult(type: Int) {
         val url = Constant.URL_SEND_LIVE_CHECK_FINISH
         val rp = RequestParams()

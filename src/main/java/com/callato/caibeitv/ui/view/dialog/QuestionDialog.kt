@@ -30,9 +30,8 @@ class QuestionDialog(context: Context, listener: SendListener) : BaseDialog(cont
         val img_send: ImageView = findViewById(R.id.img_send)
         img_close.setOnClickListener { dismiss() }
         img_send.setOnClickListener {
-            // Empty input shows an inline error and keeps the dialog open. Whitespace-only text
-            // counts as non-empty and is sent.
-            if (et_question.text == null || et_question.text.isEmpty()) {
+            // Empty or whitespace-only input shows an inline error and keeps the dialog open.
+            if (et_question.text == null || et_question.text.isBlank()) {
                 et_question.error = context.getString(R.string.question_not_empty)
             } else {
                 listener.send(et_question.text.toString())
