@@ -82,7 +82,11 @@ public class LibraryTest {
         AppDriver app = detail(data(",'hide_overview':true", FREE, ",'library/chapters':{'type':'page','fail':'x'}"), false);
         assertTrue(app.texts().containsAll(asList("安全库", "知识目录", "知识图谱")));
         assertFalse(app.texts().contains("概览"));
-        assertEquals(2, app.<TabLayout>view("tab_layout").getTabCount());
+        TabLayout tabs = app.view("tab_layout");
+        assertEquals(2, tabs.getTabCount());
+        tabs.getTabAt(1).select();
+        app.click("record_text");
+        assertEquals("知识目录", tabs.getTabAt(tabs.getSelectedTabPosition()).getText());
     }
 
     @Test
@@ -113,9 +117,11 @@ public class LibraryTest {
         assertTrue(app.click("comment_text").texts().contains("加入后才能查看，是否加入？"));
         assertEquals("加入学习成功", app.click("去加入").toast());
         assertEquals(View.GONE, app.view("ll_purchase").getVisibility());
+        app.server.entry("library/detail").getAsJsonObject("data").getAsJsonObject("k").addProperty("introduce", "新简介");
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(app.top());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(app.top());
         assertEquals(3, app.settle().<TabLayout>view("tab_layout").getTabCount());
+        assertTrue(app.texts().contains("新简介"));
         assertEquals(View.GONE, app.launch("LibraryDetailActivity.start", "[\"k\"]").view("ll_purchase").getVisibility());
     }
 

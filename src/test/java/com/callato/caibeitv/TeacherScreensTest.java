@@ -41,10 +41,10 @@ public class TeacherScreensTest {
              "teacher/detail": {"type": "detail", "key": "teacher_id", "data": {"t": {"id": "t", "name": "李老师",
                "level_title": "讲师", "introduce": "简介", "play_count": 25000, "like_count": 8, "duration_count": 150,
                "show_ability": true}}},
-             "teacher/courses": {"type": "page", "key": "teacher_id", "size": 2, "data": {"t": {"list": [
+             "teacher/courses": {"type": "page", "key": "teacher_id", "size": 3, "data": {"t": {"list": [
                {"title": "免费课", "price": 0, "showPrice": true, "link": "https://x.org/1"},
                {"title": "付费课", "price": 1990, "showPrice": true, "link": "app://2"},
-               {"title": "第二页课", "price": 0}]}}},
+               {"title": "简介课", "describe": "不标价", "price": 0}]}}},
              "project/certificate": {"type": "detail", "key": "project_id", "missing": "项目不存在", "data": {
                "on": {"title": "新人培训", "status_des": "已达标", "completed": true, "cer_title": "证书A",
                  "button_text": "查看证书", "cer_enable": true, "link": "https://x.org/cert"},
@@ -92,8 +92,8 @@ public class TeacherScreensTest {
         assertTrue(fm.findFragmentByTag("courseFragment").isVisible());
         app.click("证书凭证");
         android.support.v4.app.Fragment certification = fm.findFragmentByTag("certificationFragment");
-        assertTrue(certification.isVisible());
-        assertFalse(fm.findFragmentByTag("courseFragment").isVisible());
+        assertTrue(certification.isVisible() && certification.getUserVisibleHint());
+        assertFalse(fm.findFragmentByTag("courseFragment").isVisible() || fm.findFragmentByTag("courseFragment").getUserVisibleHint());
         assertEquals(Utils.color(R.color.app_1), app.<TextView>view("txt_certification").getCurrentTextColor());
         app.click("证书详情").click("证书凭证");
         assertSame(certification, fm.findFragmentByTag("certificationFragment"));
@@ -131,7 +131,7 @@ public class TeacherScreensTest {
     @Test
     public void teacherShowsFirstPageOfCoursesWithPrices() throws Exception {
         AppDriver app = new AppDriver(DATA).launch("TeacherDetailActivity.fetchTeacherInfo", "[\"t\"]");
-        assertEquals(Arrays.asList("讲师主页", "李老师", "讲师", "简介", "免费课", "免费", "付费课", "￥19.9"), app.texts());
+        assertEquals(Arrays.asList("讲师主页", "李老师", "讲师", "简介", "免费课", "免费", "付费课", "￥19.9", "简介课", "不标价"), app.texts());
         app.click("付费课");
         assertEquals("请升级到最新版本查看", app.toast());
         app.click("免费课");

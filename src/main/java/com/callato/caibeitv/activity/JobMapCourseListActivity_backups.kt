@@ -38,7 +38,7 @@ class JobMapCourseListActivity_backups : RecycleViewBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_job_map_list)
 
-        jobId = intent.getStringExtra(JOB_ID_EXTRA)
+        jobId = intent.getStringExtra(JOB_ID_EXTRA)!!
 
         initRecyclerView(findViewById(com.gartaria.caibeitv.R.id.recycle_view) as PullToRefreshRecyclerView)
         // 修改title

@@ -36,7 +36,7 @@ class JobMapProjectListActivity: RecycleViewBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(com.gartaria.zrx.R.layout.activity_job_map_list)
 
-        jobId = intent.getStringExtra(JOB_ID)
+        jobId = intent.getStringExtra(JOB_ID)!!
 
         val txtTilte = findViewById<TextView>(R.id.title_txt)
         // The title stays blank until the first page supplies one.

@@ -29,7 +29,7 @@ class JobMapTrainListActivity : RecycleViewBaseActivity() {
 
         setContentView(com.gartaria.zrx.R.layout.activity_job_map_list)
         // The job id comes from the extra that start() puts under JOB_ID.
-        jobId = intent.getStringExtra(JOB_ID)
+        jobId = intent.getStringExtra(JOB_ID)!!
 
         findViewById<TextView>(R.id.title_txt).text = ""
         initRecyclerView(findViewById<PullToRefreshRecyclerView>(R.id.recycle_view))

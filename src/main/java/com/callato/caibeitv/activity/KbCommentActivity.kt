@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentStatePagerAdapter
+import android.view.ViewGroup
 
 import com.gartaria.zrx.R
 import com.callato.caibeitv.entity.KbComment
@@ -31,11 +32,11 @@ class KbCommentActivity : BaseActivity() {
 
         // Launch through start(): it always puts every extra, so none of these reads returns null
         // and fails the non-null assignment.
-        libraryId = intent.getStringExtra("library_id")
+        libraryId = intent.getStringExtra("library_id")!!
         targetType = intent.getIntExtra("target_type",1)
-        targetId = intent.getStringExtra("target_id")
-        targetTitle = intent.getStringExtra("target_title")
-        class_id = intent.getStringExtra("class_id")
+        targetId = intent.getStringExtra("target_id")!!
+        targetTitle = intent.getStringExtra("target_title")!!
+        class_id = intent.getStringExtra("class_id")!!
         iscourse = intent.getBooleanExtra("is_course",false)
         canComment = intent.getBooleanExtra("can_comment",true)
 
@@ -106,6 +107,13 @@ class KbCommentActivity : BaseActivity() {
                     )
                 }
             }
+        }
+
+        // A page restored after recreation is not built by getItem, so page 0 is kept here too.
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val item = super.instantiateItem(container, position)
+            if (position == 0) fragment = item as KbCommentTimeFragment
+            return item
         }
 
         override fun getPageTitle(position: Int): CharSequence? {

@@ -88,7 +88,7 @@ class LibSearchActivity : BaseActivity() {
                 // same page again.
                 this@LibSearchActivity.page++
 
-                if (searchResults.size === 0) {
+                if (searchResults.size <= 1) {
                     val view: LinearLayout? = view_no_data
                     view?.setVisibility(View.VISIBLE)
                 }

@@ -58,7 +58,6 @@ import java.io.File
 import rx.Observable
 import rx.Subscriber
 import rx.android.schedulers.AndroidSchedulers
-import rx.schedulers.Schedulers
 
 /**
  * 知识库详情页
@@ -88,6 +87,11 @@ class LibraryDetailActivity : BasePurchaseActivity() {
 
         override fun getPageTitle(position: Int): CharSequence {
             return tabTitles[position]
+        }
+
+        // Every page is built again from the current bean when the data set changes.
+        override fun getItemPosition(`object`: Any): Int {
+            return POSITION_NONE
         }
 
         override fun getItem(position: Int): android.support.v4.app.Fragment {
@@ -141,7 +145,7 @@ class LibraryDetailActivity : BasePurchaseActivity() {
         firstLoad = true
         //埋点
         setModuleAndEvent("13000000","enterprise_knowledgebasedetails")
-        libraryId = intent.getStringExtra("library_id")
+        libraryId = intent.getStringExtra("library_id")!!
 
         initView()
         fetchData(libraryId)
@@ -273,7 +277,7 @@ class LibraryDetailActivity : BasePurchaseActivity() {
         override fun onWeiboShare() {
             trackEvent("share")
             // Saves a snapshot of the blurred header image as a jpg named by the current time, on
-            // the io thread. An empty path makes this throw, so onError shows the failure toast
+            // the main thread, where the view's drawing cache is built. An empty path makes this throw, so onError shows the failure toast
             // and shareSina runs only with a saved file.
             Observable.fromCallable<String> {
                 var savePath = ""
@@ -285,7 +289,7 @@ class LibraryDetailActivity : BasePurchaseActivity() {
                 }
                 if (TextUtils.isEmpty(savePath)) throw Exception("pic fail")
                 savePath
-            }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Subscriber<String>() {
+            }.subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Subscriber<String>() {
                 override fun onCompleted() {
                 }
 
@@ -571,8 +575,8 @@ class LibraryDetailActivity : BasePurchaseActivity() {
 
         val viewPager= findViewById(R.id.viewpager) as ViewPager
 
-        // The first bind attaches the adapter and links the tabs; later binds only refresh the
-        // pages. A limit of 3 keeps every page alive, since there are never more than 3.
+        // The first bind attaches the adapter and links the tabs; later binds rebuild the pages
+        // from the new bean. A limit of 3 keeps every page alive, since there are never more than 3.
         if (viewPager.adapter==null){
             viewPager.offscreenPageLimit = 3
             viewPager.adapter = myAdapter
@@ -606,7 +610,7 @@ class LibraryDetailActivity : BasePurchaseActivity() {
 
     fun selectTreePage() {
         val viewPager = findViewById(R.id.viewpager) as ViewPager
-        viewPager.currentItem = 1
+        viewPager.currentItem = if (bean.hide_overview) 0 else 1
     }
 
 }

@@ -119,10 +119,12 @@ class ProfessionCourseBuyActivity : BaseActivity() {
         // Tab fragments are never removed. Switching only hides the previous one and shows the
         // target, so each keeps its state.
         transaction.hide(currentShow).show(f)
-        // The newly shown fragment has its menu and user-visible hint set to false.
+        // The hidden fragment has its menu and user-visible hint set to false, the shown one to true.
         if (f !== currentShow) {
-            f?.setMenuVisibility(false)
-            f?.setUserVisibleHint(false)
+            currentShow?.setMenuVisibility(false)
+            currentShow?.setUserVisibleHint(false)
+            f?.setMenuVisibility(true)
+            f?.setUserVisibleHint(true)
         }
         currentShow = f
         // Allowing state loss avoids an exception when a tab is switched after state is saved, but

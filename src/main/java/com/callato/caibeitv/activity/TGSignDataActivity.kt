@@ -29,8 +29,8 @@ class TGSignDataActivity : RecycleViewBaseActivity() {
         setContentView(com.gartaria.zrx.R.layout.activity_tg_sign_data)
 
         // Both extras are put by start() under these keys.
-        groupId = intent.getStringExtra(GROUP_ID)
-        signId = intent.getStringExtra(SIGN_ID)
+        groupId = intent.getStringExtra(GROUP_ID)!!
+        signId = intent.getStringExtra(SIGN_ID)!!
 
         val recycleView = findViewById<View>(R.id.recycle_view) as PullToRefreshRecyclerView
 

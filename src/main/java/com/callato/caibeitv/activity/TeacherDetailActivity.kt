@@ -163,9 +163,8 @@ class TeacherDetailActivity : RecycleViewBaseActivity() {
                     tvPrice.setTextColor(
                             ContextCompat.getColor(tvPrice.context, R.color.yellows_1))
                 }
-
-                tvCourseContent.text = bean.describe
             }
+            tvCourseContent.text = bean.describe
 
             if (bean.showTeacher) {
                 tvTeacherName.visibility = View.VISIBLE

@@ -35,7 +35,7 @@ class TgQuestionCollectionDetailActivity : BaseActivity() {
 	
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		mType = intent.getStringExtra(EXTRA_TYPE)
+		mType = intent.getStringExtra(EXTRA_TYPE)!!
 		mBean = intent.getSerializableExtra(EXTRA_BEAN) as TgQuestionCollectionBean?
 		setContentView(R.layout.activity_question_collection_detail)
 		// Only "question" and "exam" change the layout. Any other type shows just the shared

@@ -445,7 +445,8 @@ public class TrainingTestDetailActivityNew extends PermissionBaseActivity implem
     }
 
     private void initLocation() {
-
+        // A client left from an earlier dialog stops before it is replaced.
+        if (locationClient != null) locationClient.stop();
         locationClient = new LocationClient(getApplicationContext());  //声明LocationClient类
         locationClient.registerLocationListener(this);
         LocationClientOption option = new LocationClientOption();
@@ -719,5 +720,11 @@ public class TrainingTestDetailActivityNew extends PermissionBaseActivity implem
         // The detail is reloaded on every resume, including right after onCreate, which is why
         // onCreate makes no request. Returning from the scanner or a web page refreshes too.
         requestDetail();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) locationClient.stop();
+        super.onDestroy();
     }
 }

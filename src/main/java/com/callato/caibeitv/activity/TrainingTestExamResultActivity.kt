@@ -23,7 +23,7 @@ class TrainingTestExamResultActivity : BaseActivity() {
         setContentView(R.layout.activity_training_test_exam_result)
         // TARGET_ID must be supplied through start(); the field is non-null, so a missing extra
         // fails here.
-        targetId = intent.getStringExtra(TARGET_ID)
+        targetId = intent.getStringExtra(TARGET_ID)!!
         // A missing type falls back to 1, the two-page layout.
         type = intent.getIntExtra(TYPE_KEY, 1)
         initView()

@@ -25,8 +25,8 @@ class TrainingTestExamUserHistoryActivity : ListBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Both extras are needed; start() always sets them.
-        fromType = intent.getStringExtra(FROM_TYPE)
-        targetId = intent.getStringExtra(TARGET_ID)
+        fromType = intent.getStringExtra(FROM_TYPE)!!
+        targetId = intent.getStringExtra(TARGET_ID)!!
         setTitleText(getString(R.string.watch_history))
         setTitleBarColor(R.color.color_44d7b6)
         // Adds a 10dp top gap above the list, only when the layout params carry margins.
