@@ -277,8 +277,8 @@ class LibraryDetailActivity : BasePurchaseActivity() {
         override fun onWeiboShare() {
             trackEvent("share")
             // Saves a snapshot of the blurred header image as a jpg named by the current time, on
-            // the main thread, where the view's drawing cache is built. An empty path makes this throw, so onError shows the failure toast
-            // and shareSina runs only with a saved file.
+            // the main thread, where the view's drawing cache is built. An empty path makes this
+            // throw, so onError shows the failure toast and shareSina runs only with a saved file.
             Observable.fromCallable<String> {
                 var savePath = ""
                 val fileName = System.currentTimeMillis().toString() + ".jpg"
