@@ -22,6 +22,6 @@ class WebActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         val webView = WebView(this)
         setContentView(webView)
-        webView.loadUrl(intent.getStringExtra(EXTRA_URL))
+        webView.loadUrl(intent.getStringExtra(EXTRA_URL)!!)
     }
 }

@@ -39,8 +39,8 @@ class KbCommentTimeFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val args = arguments!!
         val position = args.getInt("position")
-        RequestManager.getInstance().execute(object : CommentListRequest(args.getString("library_id"), true, position,
-                args.getString("target_id"), args.getBoolean("is_course")) {
+        RequestManager.getInstance().execute(object : CommentListRequest(args.getString("library_id")!!, true, position,
+                args.getString("target_id")!!, args.getBoolean("is_course")) {
             override fun onSuccess(dataSource: ArrayList<KbComment>, total: Int, type: Int) {
                 dataSource.forEach { addRow(it, rows?.childCount ?: 0) }
                 if (position == 0) (activity as? KbCommentActivity)?.setTitleCount(total)
