@@ -93,7 +93,8 @@ public class TeacherScreensTest {
         app.click("证书凭证");
         android.support.v4.app.Fragment certification = fm.findFragmentByTag("certificationFragment");
         assertTrue(certification.isVisible() && certification.getUserVisibleHint());
-        assertFalse(fm.findFragmentByTag("courseFragment").isVisible() || fm.findFragmentByTag("courseFragment").getUserVisibleHint());
+        android.support.v4.app.Fragment course = fm.findFragmentByTag("courseFragment");
+        assertFalse(course.isVisible() || course.getUserVisibleHint());
         assertEquals(Utils.color(R.color.app_1), app.<TextView>view("txt_certification").getCurrentTextColor());
         app.click("证书详情").click("证书凭证");
         assertSame(certification, fm.findFragmentByTag("certificationFragment"));
