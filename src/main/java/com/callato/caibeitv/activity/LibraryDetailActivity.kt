@@ -20,6 +20,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo
 import cn.sharesdk.tencent.qq.QQ
 import cn.sharesdk.wechat.friends.Wechat
 import cn.sharesdk.wechat.moments.WechatMoments
+import com.bumptech.glide.Glide
 import com.gyf.barlibrary.ImmersionBar
 import com.gartaria.zrx.R
 import com.callato.caibeitv.MainApplication
@@ -53,7 +54,6 @@ import com.callato.caibeitv.ui.view.dialog.SubmitKbCommentDialog
 import com.callato.caibeitv.utils.BlurTransformation
 import com.callato.caibeitv.utils.FileUtils
 import com.callato.caibeitv.utils.ToastUtils
-import image.loading.core.ImageRequests
 import java.io.File
 import rx.Observable
 import rx.Subscriber
@@ -560,7 +560,7 @@ class LibraryDetailActivity : BasePurchaseActivity() {
         }
 
         //高斯模糊
-        ImageRequests.with(this).load(bean.avatar).bitmapTransform(BlurTransformation(this)).error(R.color.image_bg).into(findViewById(R.id.bg_img) as ImageView)
+        Glide.with(this).load(bean.avatar).bitmapTransform(BlurTransformation(this)).error(R.color.image_bg).into(findViewById(R.id.bg_img) as ImageView)
 
         ImageLoader.loadImage(findViewById(R.id.img_head) as CircleImageView, bean.avatar_thumb, R.mipmap.ic_lecturer_head)
 

@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.g0;
+import android.support.annotation.Nullable;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -27,10 +27,12 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.gartaria.zrx.R;
+import com.google.gson.Gson;
 import com.callato.caibeitv.MainApplication;
 import com.callato.caibeitv.bean.PracticalCheckInfo;
 import com.callato.caibeitv.bean.PracticalDetail;
@@ -196,7 +198,7 @@ public class TrainingTestDetailActivityNew extends PermissionBaseActivity implem
                     helper.a(R.id.tv_name, item.name);
                     helper.a(R.id.tv_identity, item.identity);
                     ImageView iv_head = helper.c(R.id.iv_head);
-                    d.b.a.l_2.a(TrainingTestDetailActivityNew.this.context).a(item.avatar).i().e(R.mipmap.ic_lecturer_head).a(iv_head);
+                    Glide.with(TrainingTestDetailActivityNew.this.context).load(item.avatar).dontAnimate().placeholder(R.mipmap.ic_lecturer_head).into(iv_head);
                 }
             };
             rv_user.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
@@ -287,7 +289,7 @@ public class TrainingTestDetailActivityNew extends PermissionBaseActivity implem
                         helper.c(R.id.line_bto, false);
                     }
 
-                    d.b.a.l_2.a(TrainingTestDetailActivityNew.this.context).a(item.icon).a((ImageView) helper.c(R.id.iv_icon));
+                    Glide.with(TrainingTestDetailActivityNew.this.context).load(item.icon).into((ImageView) helper.c(R.id.iv_icon));
                     helper.a(R.id.tv_title, item.title);
                     helper.a(R.id.tv_text, item.introduce);
                     // Each progress item is expected to carry a button; its name and status are
@@ -367,7 +369,7 @@ public class TrainingTestDetailActivityNew extends PermissionBaseActivity implem
                 }
 
                 @Override
-                @g0
+                @Nullable
                 public CharSequence getPageTitle(int position) {
                     return pageTitles.get(position);
                 }
@@ -420,7 +422,7 @@ public class TrainingTestDetailActivityNew extends PermissionBaseActivity implem
             protected void onSucceed(String data) {
                 // The check info is tagged with this screen's target id, which the sign-in post
                 // sends back as "target".
-                checkDetail = new d.c.a.f_2().a(data, PracticalCheckInfo.class);
+                checkDetail = new Gson().fromJson(data, PracticalCheckInfo.class);
                 checkDetail.id = id;
                 showCheckDialog();
             }
@@ -578,7 +580,7 @@ public class TrainingTestDetailActivityNew extends PermissionBaseActivity implem
         HttpRequest request = new HttpRequest(getUrl, null) {
             @Override
             protected void onSucceed(String data) {
-                trainingDetail = new d.c.a.f_2().a(data, PracticalDetail.class);
+                trainingDetail = new Gson().fromJson(data, PracticalDetail.class);
                 // An unparseable detail response closes the screen.
                 if (trainingDetail == null) {
                     TrainingTestDetailActivityNew.this.finish();
