@@ -101,12 +101,12 @@ class LibSearchActivity : BaseActivity() {
         lib_search_results_list.refreshableView.adapter = adapter
 
         lib_search_results_list.mode = PullToRefreshBase.Mode.BOTH
-        lib_search_results_list.setOnRefreshListener(object : PullToRefreshBase.i_2<RecyclerView> {
-            override fun b(base: PullToRefreshBase<RecyclerView>?) {
+        lib_search_results_list.setOnRefreshListener(object : PullToRefreshBase.OnRefreshListener2<RecyclerView> {
+            override fun onPullUpToRefresh(base: PullToRefreshBase<RecyclerView>?) {
                 fetchData()
             }
 
-            override fun a(base: PullToRefreshBase<RecyclerView>?) {
+            override fun onPullDownToRefresh(base: PullToRefreshBase<RecyclerView>?) {
                 // Resetting to page 1 makes onSuccess clear the old results and re-add the search
                 // row.
                 page = 1
@@ -132,7 +132,7 @@ class LibSearchActivity : BaseActivity() {
 
         // 延迟 500ms 后触发首次刷新
         lib_search_results_list.postDelayed({
-            lib_search_results_list.d()
+            lib_search_results_list.setRefreshing()
         }, 500)
     }
 

@@ -52,15 +52,15 @@ public class RecycleViewBaseActivity extends BaseActivity {
         refreshView = view;
         view.getRefreshableView().setLayoutManager(new LinearLayoutManager(this));
         view.getRefreshableView().setAdapter(adapter);
-        view.setOnRefreshListener(new PullToRefreshBase.i_2<RecyclerView>() {
+        view.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
             @Override
-            public void a(PullToRefreshBase<RecyclerView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 currentPage = 1;
                 fetchData();
             }
 
             @Override
-            public void b(PullToRefreshBase<RecyclerView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 fetchData();
             }
         });
@@ -77,7 +77,7 @@ public class RecycleViewBaseActivity extends BaseActivity {
 
     /** Loads page 1, showing the refresh. */
     public void startRefresh() {
-        refreshView.d();
+        refreshView.setRefreshing();
     }
 
     /** Fetches the current page. */

@@ -23,11 +23,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         void onRefresh(PullToRefreshBase<V> refreshView);
     }
 
-    /** Told of a pull down (a) and of a pull up (b). */
-    public interface i_2<V extends View> {
-        void a(PullToRefreshBase<V> refreshView);
+    /** Told of a pull down and of a pull up. */
+    public interface OnRefreshListener2<V extends View> {
+        void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
 
-        void b(PullToRefreshBase<V> refreshView);
+        void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
     }
 
     private final T refreshableView;
@@ -39,7 +39,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private boolean canPullFromEnd = true;
     private boolean refreshing;
     private OnRefreshListener<T> onRefreshListener;
-    private i_2<T> onRefreshListener2;
+    private OnRefreshListener2<T> onRefreshListener2;
     private float downY;
     private boolean pulling;
     private final boolean built;
@@ -103,7 +103,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         onRefreshListener = listener;
     }
 
-    public void setOnRefreshListener(i_2<T> listener) {
+    public void setOnRefreshListener(OnRefreshListener2<T> listener) {
         onRefreshListener2 = listener;
     }
 
@@ -112,7 +112,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /** Starts refreshing from the start, as a pull down would. */
-    public void d() {
+    public void setRefreshing() {
         refresh(true);
     }
 
@@ -131,8 +131,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         refreshing = true;
         (fromStart ? header : footer).setVisibility(VISIBLE);
         if (onRefreshListener2 != null) {
-            if (fromStart) onRefreshListener2.a(this);
-            else onRefreshListener2.b(this);
+            if (fromStart) onRefreshListener2.onPullDownToRefresh(this);
+            else onRefreshListener2.onPullUpToRefresh(this);
         } else if (onRefreshListener != null) {
             onRefreshListener.onRefresh(this);
         }
