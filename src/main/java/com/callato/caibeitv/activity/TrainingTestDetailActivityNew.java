@@ -195,15 +195,15 @@ public class TrainingTestDetailActivityNew extends PermissionBaseActivity implem
             BaseQuickAdapter<PracticalDetail.Owner, BaseViewHolder> userAdapter = new BaseQuickAdapter<PracticalDetail.Owner, BaseViewHolder>(R.layout.item_tran_user) {
                 @Override
                 protected void convert(BaseViewHolder helper, PracticalDetail.Owner item) {
-                    helper.a(R.id.tv_name, item.name);
-                    helper.a(R.id.tv_identity, item.identity);
-                    ImageView iv_head = helper.c(R.id.iv_head);
+                    helper.setText(R.id.tv_name, item.name);
+                    helper.setText(R.id.tv_identity, item.identity);
+                    ImageView iv_head = helper.getView(R.id.iv_head);
                     Glide.with(TrainingTestDetailActivityNew.this.context).load(item.avatar).dontAnimate().placeholder(R.mipmap.ic_lecturer_head).into(iv_head);
                 }
             };
             rv_user.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             rv_user.setAdapter(userAdapter);
-            userAdapter.a(trainingDetail.ownerList);
+            userAdapter.setNewData(trainingDetail.ownerList);
         } else {
             rv_user.setVisibility(View.GONE);
         }
@@ -280,34 +280,34 @@ public class TrainingTestDetailActivityNew extends PermissionBaseActivity implem
                     // Both lines are reset on every bind because holders are reused. The first row
                     // then hides its top line and the last row its bottom line, so a single-row
                     // list hides both.
-                    helper.c(R.id.line_top, true);
-                    helper.c(R.id.line_bto, true);
+                    helper.setVisible(R.id.line_top, true);
+                    helper.setVisible(R.id.line_bto, true);
                     if (helper.getAdapterPosition() == 0) {
-                        helper.c(R.id.line_top, false);
+                        helper.setVisible(R.id.line_top, false);
                     }
                     if (helper.getAdapterPosition() == proAdapter.getItemCount() - 1) {
-                        helper.c(R.id.line_bto, false);
+                        helper.setVisible(R.id.line_bto, false);
                     }
 
-                    Glide.with(TrainingTestDetailActivityNew.this.context).load(item.icon).into((ImageView) helper.c(R.id.iv_icon));
-                    helper.a(R.id.tv_title, item.title);
-                    helper.a(R.id.tv_text, item.introduce);
+                    Glide.with(TrainingTestDetailActivityNew.this.context).load(item.icon).into((ImageView) helper.getView(R.id.iv_icon));
+                    helper.setText(R.id.tv_title, item.title);
+                    helper.setText(R.id.tv_text, item.introduce);
                     // Each progress item is expected to carry a button; its name and status are
                     // read without a null check.
-                    helper.a(R.id.tv_bt, item.button.name);
+                    helper.setText(R.id.tv_bt, item.button.name);
 
                     // Status 2 and 3 only restyle the button. Status 1 is the only state whose
                     // clicks are acted on.
                     if (item.button.status == 2) {
-                        helper.b(R.id.tv_bt, R.drawable.bg_ea_r_20);
-                        helper.g(R.id.tv_bt, Utils.color(R.color.color_777));
+                        helper.setBackgroundRes(R.id.tv_bt, R.drawable.bg_ea_r_20);
+                        helper.setTextColor(R.id.tv_bt, Utils.color(R.color.color_777));
                     } else if (item.button.status == 1) {
-                        helper.b(R.id.tv_bt, R.drawable.bg_2fc9a6_r_20);
-                        helper.g(R.id.tv_bt, Utils.color(R.color.color_fff));
-                        helper.a(R.id.tv_bt);
+                        helper.setBackgroundRes(R.id.tv_bt, R.drawable.bg_2fc9a6_r_20);
+                        helper.setTextColor(R.id.tv_bt, Utils.color(R.color.color_fff));
+                        helper.addOnClickListener(R.id.tv_bt);
                     } else if (item.button.status == 3) {
-                        helper.b(R.id.tv_bt, R.drawable.bg_e9f8f7_r_20);
-                        helper.g(R.id.tv_bt, Utils.color(R.color.app_5));
+                        helper.setBackgroundRes(R.id.tv_bt, R.drawable.bg_e9f8f7_r_20);
+                        helper.setTextColor(R.id.tv_bt, Utils.color(R.color.app_5));
                     }
                 }
             };
@@ -330,7 +330,7 @@ public class TrainingTestDetailActivityNew extends PermissionBaseActivity implem
             });
             rv_pro.setLayoutManager(new LinearLayoutManager(context));
             rv_pro.setAdapter(proAdapter);
-            proAdapter.a(trainingDetail.progressInfoList);
+            proAdapter.setNewData(trainingDetail.progressInfoList);
         } else {
             //Tab Frg 需要切换
             ll_pro.setVisibility(View.GONE);

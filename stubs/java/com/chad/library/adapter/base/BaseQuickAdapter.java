@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter (names as the app calls them): a list adapter with
- * one row layout, each row bound by convert.
+ * Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter: a list adapter with one row layout, each row bound
+ * by convert.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     private final int layoutResId;
@@ -23,8 +23,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     protected abstract void convert(K helper, T item);
 
-    /** Shows this data instead (setNewData). */
-    public void a(List<T> data) {
+    /** Shows this data instead. */
+    public void setNewData(List<T> data) {
         this.data = data == null ? new ArrayList<T>() : data;
         notifyDataSetChanged();
     }

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-/** Stand-in for BaseRecyclerViewAdapterHelper's BaseViewHolder (names as the app calls them). */
+/** Stand-in for BaseRecyclerViewAdapterHelper's BaseViewHolder. */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final BaseQuickAdapter<?, ?> adapter;
 
@@ -13,15 +13,14 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         this.adapter = adapter;
     }
 
-    /** setText */
-    public BaseViewHolder a(int viewId, CharSequence text) {
-        this.<TextView>c(viewId).setText(text);
+    public BaseViewHolder setText(int viewId, CharSequence text) {
+        this.<TextView>getView(viewId).setText(text);
         return this;
     }
 
-    /** addOnClickListener: a click on that view goes to the adapter's item child click listener. */
-    public BaseViewHolder a(int viewId) {
-        c(viewId).setOnClickListener(new View.OnClickListener() {
+    /** A click on that view goes to the adapter's item child click listener. */
+    public BaseViewHolder addOnClickListener(int viewId) {
+        getView(viewId).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (adapter.onItemChildClickListener != null) {
@@ -32,27 +31,24 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    /** getView */
     @SuppressWarnings("unchecked")
-    public <T extends View> T c(int viewId) {
+    public <T extends View> T getView(int viewId) {
         return (T) itemView.findViewById(viewId);
     }
 
-    /** setVisible: shown, or invisible keeping its place */
-    public BaseViewHolder c(int viewId, boolean visible) {
-        c(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+    /** Shown, or invisible keeping its place. */
+    public BaseViewHolder setVisible(int viewId, boolean visible) {
+        getView(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         return this;
     }
 
-    /** setBackgroundRes */
-    public BaseViewHolder b(int viewId, int backgroundRes) {
-        c(viewId).setBackgroundResource(backgroundRes);
+    public BaseViewHolder setBackgroundRes(int viewId, int backgroundRes) {
+        getView(viewId).setBackgroundResource(backgroundRes);
         return this;
     }
 
-    /** setTextColor */
-    public BaseViewHolder g(int viewId, int color) {
-        this.<TextView>c(viewId).setTextColor(color);
+    public BaseViewHolder setTextColor(int viewId, int color) {
+        this.<TextView>getView(viewId).setTextColor(color);
         return this;
     }
 }
