@@ -8,10 +8,9 @@ import android.view.View;
 import android.view.Window;
 
 /**
- * Stand-in for the ImmersionBar library (status bar styling), with the names its callers use: with / a(activity,
- * dialog) to start, i() back to a transparent bar, l(colorRes) bar colour, k(dark) dark icons, b(fits) fit the
- * system windows, d(toolbar) / e(view) a title bar padded below the status bar, e(keyboard) keyboard resize,
- * g() applies, a() releases.
+ * Stand-in for the ImmersionBar library (status bar styling): with(activity) or with(activity, dialog) to start,
+ * reset() back to a transparent bar, a bar colour, dark icons, fitting the system windows, a title bar padded below
+ * the status bar, keyboard resize; init() applies, destroy() releases.
  */
 public class ImmersionBar {
     private final Activity activity;
@@ -30,11 +29,11 @@ public class ImmersionBar {
         return new ImmersionBar(activity, activity.getWindow());
     }
 
-    public static ImmersionBar a(Activity activity, Dialog dialog) {
+    public static ImmersionBar with(Activity activity, Dialog dialog) {
         return new ImmersionBar(activity, dialog.getWindow());
     }
 
-    public ImmersionBar i() {
+    public ImmersionBar reset() {
         statusBarColor = 0;
         darkFont = false;
         fitsSystemWindows = false;
@@ -42,36 +41,32 @@ public class ImmersionBar {
         return this;
     }
 
-    public ImmersionBar l(int colorRes) {
+    public ImmersionBar statusBarColor(int colorRes) {
         statusBarColor = ContextCompat.getColor(activity, colorRes);
         return this;
     }
 
-    public ImmersionBar k(boolean dark) {
+    public ImmersionBar statusBarDarkFont(boolean dark) {
         darkFont = dark;
         return this;
     }
 
-    public ImmersionBar b(boolean fits) {
+    public ImmersionBar fitsSystemWindows(boolean fits) {
         fitsSystemWindows = fits;
         return this;
     }
 
-    public ImmersionBar d(View toolbar) {
+    public ImmersionBar titleBar(View toolbar) {
         titleBar = toolbar;
         return this;
     }
 
-    public ImmersionBar e(View view) {
-        return d(view);
-    }
-
-    public ImmersionBar e(boolean keyboardEnable) {
+    public ImmersionBar keyboardEnable(boolean keyboardEnable) {
         if (window != null && keyboardEnable) window.setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         return this;
     }
 
-    public void g() {
+    public void init() {
         if (window == null) return;
         window.setStatusBarColor(statusBarColor);
         View decor = window.getDecorView();
@@ -88,7 +83,7 @@ public class ImmersionBar {
         }
     }
 
-    public void a() {
+    public void destroy() {
         titleBar = null;
     }
 

@@ -153,7 +153,7 @@ class LibraryDetailActivity : BasePurchaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (immersionBar != null) immersionBar!!.a()
+        if (immersionBar != null) immersionBar!!.destroy()
     }
 
     override fun onResume() {
@@ -197,7 +197,7 @@ class LibraryDetailActivity : BasePurchaseActivity() {
     private fun initView() {
         immersionBar = ImmersionBar.with(this)
         val toolbar: Toolbar = findViewById(R.id.toolbar) as Toolbar
-        immersionBar?.d(toolbar)?.k(true)?.g()
+        immersionBar?.titleBar(toolbar)?.statusBarDarkFont(true)?.init()
         setSupportActionBar(toolbar)
 
         val appBarLayout = findViewById(R.id.appbar_layout) as AppBarLayout
@@ -514,10 +514,10 @@ class LibraryDetailActivity : BasePurchaseActivity() {
                 (findViewById(R.id.view_loading) as LinearLayout).visibility = View.GONE
                 (findViewById(R.id.view_empty) as LinearLayout).visibility = View.VISIBLE
                 immersionBar
-                        ?.i()
-                        ?.k(true)?.l(R.color.white)?.b(true)
-                        ?.e(true)
-                        ?.g()
+                        ?.reset()
+                        ?.statusBarDarkFont(true)?.statusBarColor(R.color.white)?.fitsSystemWindows(true)
+                        ?.keyboardEnable(true)
+                        ?.init()
             }
         }
         RequestManager.getInstance().execute(request)

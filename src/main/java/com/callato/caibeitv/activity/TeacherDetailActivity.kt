@@ -37,7 +37,7 @@ class TeacherDetailActivity : RecycleViewBaseActivity() {
         // used.
         setContentView(R.layout.activity_teacher_detail)
 
-        immersionBar?.i()?.e(tv_title)?.g()
+        immersionBar?.reset()?.titleBar(tv_title)?.init()
 
         initRecyclerView(recycle_view)
         setItemLayout(R.layout.item_community_category_recommend_course, ViewHolder::class.java)

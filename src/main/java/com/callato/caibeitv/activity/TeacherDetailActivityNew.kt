@@ -49,7 +49,7 @@ class TeacherDetailActivityNew : BaseActivity() {
 
     setContentView(com.gartaria.zrx.R.layout.activity_teacher_detail_new)
 
-    immersionBar?.i()?.e(findViewById<RelativeLayout>(R.id.tv_title))?.g()
+    immersionBar?.reset()?.titleBar(findViewById<RelativeLayout>(R.id.tv_title))?.init()
     initView()
   }
 

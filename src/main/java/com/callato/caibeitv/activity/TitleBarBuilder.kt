@@ -26,6 +26,6 @@ class TitleBarBuilder private constructor() {
 
     fun build() {
         val view = titleView ?: return
-        ImmersionBar.with(view.context as Activity).k(darkMode).d(view).g()
+        ImmersionBar.with(view.context as Activity).statusBarDarkFont(darkMode).titleBar(view).init()
     }
 }

@@ -17,13 +17,13 @@ class VideoSettingDialog(context: Context) : BaseDialog(context) {
 
     override fun dismiss() {
         super.dismiss()
-        immersionBar?.a()
+        immersionBar?.destroy()
     }
 
     init {
         // The cast throws ClassCastException unless the dialog is built from an Activity context.
-        immersionBar = ImmersionBar.a(context as Activity, this)
-        immersionBar?.g()
+        immersionBar = ImmersionBar.with(context as Activity, this)
+        immersionBar?.init()
 
         setContentView(R.layout.video_setting_dialog)
 
