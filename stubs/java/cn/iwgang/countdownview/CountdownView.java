@@ -8,8 +8,8 @@ import android.widget.TextView;
 import java.util.Locale;
 
 /**
- * Stand-in for the CountdownView library's view, with the names its callers use: a(millis) counts down from that
- * time and shows the time left as mm:ss, d() stops, the end listener hears when the time is up.
+ * Stand-in for the CountdownView library's view: start(millis) counts down from that time and shows the time left as
+ * mm:ss, stop() stops, the end listener hears when the time is up.
  */
 public class CountdownView extends TextView {
     public interface OnCountdownEndListener {
@@ -27,8 +27,8 @@ public class CountdownView extends TextView {
         endListener = listener;
     }
 
-    public void a(long millis) {
-        d();
+    public void start(long millis) {
+        stop();
         show(millis);
         timer = new CountDownTimer(millis, 1000) {
             @Override
@@ -45,7 +45,7 @@ public class CountdownView extends TextView {
         }.start();
     }
 
-    public void d() {
+    public void stop() {
         if (timer != null) timer.cancel();
         timer = null;
     }

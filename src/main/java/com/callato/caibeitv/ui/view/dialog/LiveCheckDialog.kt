@@ -43,7 +43,7 @@ class LiveCheckDialog(context: Context, val time: Long, val token: String) : Bas
             dismiss()
         }
         // time is scaled by 1000 before being handed to time_view. For example, 30 becomes 30000.
-        time_view.a(time * 1000)
+        time_view.start(time * 1000)
         time_view.setOnCountdownEndListener {
             txt_content?.let { txt_content.text = txt_content?.context?.getString(R.string.live_check_time_out) }
             txt_confirm?.let { txt_confirm.text = txt_content?.context?.getString(R.string.close_check) }
@@ -91,7 +91,7 @@ class LiveCheckDialog(context: Context, val time: Long, val token: String) : Bas
     override fun dismiss() {
         // Cleared first so onTimeEnd is not delivered once the dialog is closing.
         listener = null
-        time_view.d()
+        time_view.stop()
         super.dismiss()
     }
 }

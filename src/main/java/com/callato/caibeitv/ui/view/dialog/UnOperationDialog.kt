@@ -25,7 +25,7 @@ class UnOperationDialog(context: Context, val time: Long) : BaseDialog(context) 
         window!!.attributes = layoutParams
         txt_confirm.setOnClickListener { dismiss() }
         // The value is scaled by 1000 before being passed; e.g. time = 60 gives 60000.
-        time_view.a(time * 1000)
+        time_view.start(time * 1000)
         time_view.setOnCountdownEndListener { if (listener != null) listener?.onTimeEnd() }
         main_view.setOnClickListener { dismiss() }
     }
@@ -34,7 +34,7 @@ class UnOperationDialog(context: Context, val time: Long) : BaseDialog(context) 
         // The listener is cleared before the parent dismiss, so a countdown end arriving
         // afterwards finds no listener and does nothing.
         listener = null
-        time_view.d()
+        time_view.stop()
         super.dismiss()
     }
 
