@@ -13,8 +13,8 @@ import com.gartaria.zrx.R
 import com.callato.caibeitv.entity.KbComment
 import com.callato.caibeitv.extra.statistics.AnalyticsManager
 import com.callato.caibeitv.net.request.RequestManager
-import com.callato.caibeitv.f.a.m.CourseCommentCallback
-import com.callato.caibeitv.f.a.m.KbCommentCallback
+import com.callato.caibeitv.net.request.callback.CourseCommentCallback
+import com.callato.caibeitv.net.request.callback.KbCommentCallback
 import com.callato.caibeitv.utils.ToastUtils
 import com.callato.caibeitv.utils.Utils
 import kotlinx.android.synthetic.main.dialog_kb_submit_comment.*

@@ -1,4 +1,4 @@
-package com.callato.caibeitv.f.a.m
+package com.callato.caibeitv.net.request.callback
 
 import com.callato.caibeitv.utils.Constant
 
