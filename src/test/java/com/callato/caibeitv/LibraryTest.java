@@ -143,7 +143,7 @@ public class LibraryTest {
         app.launch(PAY, "[0]");
         assertTrue(app.report().contains("img_state=pay_suc"));
         assertEquals(asList("支付成功"), app.texts());
-        assertTrue(pay.isFinishing() && library.getPaySuccesss() && Constant.isIsNeedRefreshPayStatus);
+        assertTrue(pay.isFinishing() && library.getPaySuccesss() && Constant.isNeedRefreshPayStatus);
     }
 
     @Test

@@ -94,7 +94,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 			    //支付成功
                 stateImage.setImageResource(R.mipmap.pay_suc);
                 infoText.setText(R.string.pay_suc);
-                Constant.isIsNeedRefreshPayStatus = true;
+                Constant.isNeedRefreshPayStatus = true;
                 EventBus.getDefault().post(new PaySucEvent());
                 finishPayActivity();
             }  else if (resp.errCode == BaseResp.ErrCode.ERR_COMM){

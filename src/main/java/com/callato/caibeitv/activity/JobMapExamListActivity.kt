@@ -72,8 +72,8 @@ class JobMapExamListActivity : RecycleViewBaseActivity() {
     override fun fetchData() {
         super.fetchData()
 
-        val mDownload = object : JobMapExamRequest(jobId, getCurrentPage()) {
-            override fun onGetSuccess(list: List<JobMapExamBean>, isCourse: Boolean, hasProgress: Boolean, allCount: Int, allCocurrentnum: Int, page_title: String) {
+        val request = object : JobMapExamRequest(jobId, getCurrentPage()) {
+            override fun onGetSuccess(list: List<JobMapExamBean>, isCourse: Boolean, hasProgress: Boolean, allCount: Int, completeCount: Int, page_title: String) {
 
                 stopRefresh()
                 // Page 1 means a fresh load. It sets the title and clears the old rows. It also
@@ -96,7 +96,7 @@ class JobMapExamListActivity : RecycleViewBaseActivity() {
                     if (hasProgress) {
                         // The progress bar is only ever shown from the first page's response.
                         // Later pages never change it.
-                        showProgress(allCocurrentnum,allCount)
+                        showProgress(completeCount,allCount)
                     }
 
                 }
@@ -126,7 +126,7 @@ class JobMapExamListActivity : RecycleViewBaseActivity() {
                 stopRefresh()
             }
         }
-        RequestManager.getInstance().execute(mDownload)
+        RequestManager.getInstance().execute(request)
     }
 
     /**

@@ -50,8 +50,8 @@ class JobMapProjectListActivity: RecycleViewBaseActivity() {
     }
 
     override fun fetchData() {
-        val r = object : ProjectListRequest(jobId, currentPage) {
-            override fun onSuccess(datas: MutableList<JobMapProjectBean>, showProgress: Boolean, length: Int, position: Int, title: String) {
+        val request = object : ProjectListRequest(jobId, currentPage) {
+            override fun onSuccess(datas: MutableList<JobMapProjectBean>, showProgress: Boolean, total: Int, progress: Int, title: String) {
                 stopRefresh()
                 // Page 1 is a fresh load: it clears the old rows, sets the title and re-enables
                 // loading more from the end.
@@ -64,7 +64,7 @@ class JobMapProjectListActivity: RecycleViewBaseActivity() {
                     }
                     setRefreshMode(PullToRefreshBase.Mode.BOTH)
                     if (showProgress)
-                        showProgress(position, length)
+                        showProgress(progress, total)
                 }
 
                 // An empty page stops pulling from the end, and currentPage advances only when a
@@ -89,7 +89,7 @@ class JobMapProjectListActivity: RecycleViewBaseActivity() {
                 stopRefresh()
             }
         }
-        RequestManager.getInstance().execute(r)
+        RequestManager.getInstance().execute(request)
     }
 
     private fun showProgress(count: Int, max: Int) {

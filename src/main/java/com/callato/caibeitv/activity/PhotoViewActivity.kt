@@ -15,13 +15,13 @@ import java.io.File
  */
 class PhotoViewActivity : BaseActivity() {
 
-    private var imgUrl: File? = null
+    private var imgFile: File? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The extra is read back as a Serializable File, matching how start() puts it, so both
         // sides must keep using a File.
-        imgUrl = intent.getSerializableExtra(EXTRA_URL) as File?
+        imgFile = intent.getSerializableExtra(EXTRA_URL) as File?
         setContentView(R.layout.activity_photo_view)
 
         photo_view.setMinimumScaleType(3)
@@ -32,7 +32,7 @@ class PhotoViewActivity : BaseActivity() {
         val onImageEventListener = DisplayOptimizeListener(photo_view)
         photo_view.setOnImageEventListener(onImageEventListener)
         onImageEventListener.setInitScaleType(0)
-        photo_view.setImage(ImageSource.uri(Uri.fromFile(imgUrl)))
+        photo_view.setImage(ImageSource.uri(Uri.fromFile(imgFile)))
     }
 
     companion object {
@@ -40,12 +40,12 @@ class PhotoViewActivity : BaseActivity() {
 
         /**
          * @param context
-         * @param url     设置图片的文件对象即可显示
+         * @param file    设置图片的文件对象即可显示
          */
-        fun start(context: Context, url: File) {
+        fun start(context: Context, file: File) {
             val intent = Intent(context, PhotoViewActivity::class.java)
             // File is Serializable, so this stores it under EXTRA_URL for onCreate to read back.
-            intent.putExtra(EXTRA_URL, url)
+            intent.putExtra(EXTRA_URL, file)
             context.startActivity(intent)
         }
     }

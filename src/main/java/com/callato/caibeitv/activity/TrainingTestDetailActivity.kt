@@ -52,17 +52,17 @@ class TrainingTestDetailActivity : BaseActivity() {
 
     private fun updateViews() {
         val activity = this
-        val integer = practicalBean?.status
+        val status = practicalBean?.status
         // A positive status shows the badge; 1, 2 and 3 each pick an image, and any other positive
         // value keeps whatever image the view already had.
-        if (integer!! > 0) {
+        if (status!! > 0) {
             val statusView = activity.findViewById<ImageView>(com.gartaria.caibeitv.R.id.iv_status)
             statusView.visibility = View.VISIBLE
-            if (integer == 1) {
+            if (status == 1) {
                 statusView.setImageResource(R.mipmap.ic_start_no)
-            } else if (integer == 2) {
+            } else if (status == 2) {
                 statusView.setImageResource(R.mipmap.ic_start)
-            } else if (integer == 3) {
+            } else if (status == 3) {
                 statusView.setImageResource(R.mipmap.ic_start_over)
             }
         } else {
@@ -143,10 +143,10 @@ class TrainingTestDetailActivity : BaseActivity() {
         val dialog = TrainSignDialog(mActivity)
         dialog.show()
         dialog.onProvinceSelectListener = object : OnProvinceSelectListener {
-            override fun onProvinceSelect(msgEvent: Any?) {
+            override fun onProvinceSelect(selected: Any?) {
                 // The chosen province is stored before submitting, because submitSignUp reads the
                 // field rather than a parameter.
-                province = msgEvent as Province
+                province = selected as Province
                 submitSignUp(practicalBean!!.targetId)
             }
         }

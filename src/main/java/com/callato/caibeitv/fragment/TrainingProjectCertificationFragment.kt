@@ -110,15 +110,15 @@ class TrainingProjectCertificationFragment : BaseFragment() {
 
         // The dialog is created on every call but only shown when asked; both callbacks dismiss
         // it.
-        val c = LoadingDialog.create(context)
+        val loadingDialog = LoadingDialog.create(context)
         if (isShowDialog) {
-            c.show()
+            loadingDialog.show()
         }
 
         val callback = object : CertificateCallback(projectId) {
             override fun onGetSuccess(bean: TPCertificateBean) {
                 view_no_data?.visibility = View.GONE
-                c?.dismiss()
+                loadingDialog?.dismiss()
 
                 // Ends the pull-to-refresh indicator whether or not this load came from a pull.
                 scroll_view_refresh?.onRefreshComplete()
@@ -141,7 +141,7 @@ class TrainingProjectCertificationFragment : BaseFragment() {
                 tv_error?.visibility = View.VISIBLE
                 tv_reload?.visibility = View.VISIBLE
 
-                c?.dismiss()
+                loadingDialog?.dismiss()
             }
         }
 

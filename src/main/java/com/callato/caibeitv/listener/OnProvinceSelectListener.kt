@@ -1,5 +1,5 @@
 package com.callato.caibeitv.listener
 
 interface OnProvinceSelectListener {
-    fun onProvinceSelect(msgEvent: Any?)
+    fun onProvinceSelect(selected: Any?)
 }

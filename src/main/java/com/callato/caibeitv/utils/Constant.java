@@ -10,7 +10,7 @@ import com.gartaria.zrx.R;
 public class Constant {
     public static int SCREEN_WIDTH = 1080;
     /** Set when a payment succeeded, so that the screens showing a purchase reload it. */
-    public static boolean isIsNeedRefreshPayStatus = false;
+    public static boolean isNeedRefreshPayStatus = false;
 
     public static final String URL_POST_SIGN_UP_COURSE = "course/sign_up";
     public static final String URL_BUY_COURSE = "course/buy";

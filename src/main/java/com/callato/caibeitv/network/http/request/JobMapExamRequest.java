@@ -14,7 +14,7 @@ public abstract class JobMapExamRequest extends HttpRequest {
     }
 
     public abstract void onGetSuccess(List<JobMapExamBean> list, boolean isCourse, boolean hasProgress, int allCount,
-                                      int allCocurrentnum, String page_title);
+                                      int completeCount, String page_title);
 
     public abstract void onGetFail(String msg);
 

@@ -13,7 +13,7 @@ public abstract class ProjectListRequest extends HttpRequest {
         super(Constant.URL_JOB_MAP_PROJECTS, PageData.params("job_id", jobId, page));
     }
 
-    public abstract void onSuccess(List<JobMapProjectBean> datas, boolean showProgress, int length, int position,
+    public abstract void onSuccess(List<JobMapProjectBean> datas, boolean showProgress, int total, int progress,
                                    String title);
 
     public abstract void onGetFail(String msg);

@@ -9,7 +9,7 @@ import com.gartaria.zrx.R
 
 class QuestionDialog(context: Context, listener: SendListener) : BaseDialog(context) {
     abstract class SendListener {
-        abstract fun send(context: String)
+        abstract fun send(content: String)
     }
 
     init {
