@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import com.davemorrissey.labs.subscaleview.DisplayOptimizeListener
 import com.davemorrissey.labs.subscaleview.ImageSource
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.gartaria.zrx.R
 import kotlinx.android.synthetic.main.activity_photo_view.*
 import java.io.File
@@ -24,7 +25,7 @@ class PhotoViewActivity : BaseActivity() {
         imgFile = intent.getSerializableExtra(EXTRA_URL) as File?
         setContentView(R.layout.activity_photo_view)
 
-        photo_view.setMinimumScaleType(3)
+        photo_view.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CUSTOM)
         photo_view.setMinimumTileDpi(160)
 
         // The listener is registered before setImage so it is in place when the image starts

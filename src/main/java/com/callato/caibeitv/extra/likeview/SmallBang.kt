@@ -11,7 +11,7 @@ class SmallBang(context: Context) : View(context) {
         @JvmStatic
         fun attach(activity: Activity): SmallBang {
             val view = SmallBang(activity)
-            (activity.window.decorView as ViewGroup).addView(view, ViewGroup.LayoutParams(-1, -1))
+            (activity.window.decorView as ViewGroup).addView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             return view
         }
     }

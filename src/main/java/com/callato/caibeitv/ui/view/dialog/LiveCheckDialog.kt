@@ -29,7 +29,7 @@ class LiveCheckDialog(context: Context, val time: Long, val token: String) : Bas
             0
         )
         val lp = window.attributes
-        lp.width = -2
+        lp.width = ViewGroup.LayoutParams.WRAP_CONTENT
         lp.height = ViewGroup.LayoutParams.MATCH_PARENT
         lp.gravity = Gravity.CENTER
         window.attributes = lp
