@@ -46,8 +46,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 	 * result.
 	 */
 	private void initViews() {
-		stateImage = (ImageView) findViewById(R.id.img_state);
-		infoText = (TextView) findViewById(R.id.tv_info);
+		stateImage = findViewById(R.id.img_state);
+		infoText = findViewById(R.id.tv_info);
 	}
 
 	public void onBackClick(View v) {

@@ -61,7 +61,7 @@ class DiscoverCategoryActivity : ListBaseActivity() {
 
     class ViewHolder(itemView: View) : ListBaseActivity.BaseViewHolder(itemView) {
         val tv_title = itemView.findViewById(R.id.tv_title) as TextView
-        val view_layout = itemView.findViewById(R.id.view_layout) as View
+        val view_layout = itemView.findViewById<View>(R.id.view_layout)
         val layout_flex_box = itemView.findViewById(R.id.layout_flex_box) as FlexboxLayout
 
         override fun bindView(bean: Any, position: Int) {

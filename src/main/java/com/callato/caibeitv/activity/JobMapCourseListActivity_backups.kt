@@ -123,7 +123,7 @@ class JobMapCourseListActivity_backups : RecycleViewBaseActivity() {
         val tv_desc = itemView.findViewById(R.id.tv_desc) as TextView // 课程简介
         val img_teacher_head = itemView.findViewById(R.id.img_teacher_head) as CircleImageView // 教师头像
         val tv_sub_desc = itemView.findViewById(R.id.tv_sub_desc) as TextView // 老师信息
-        val view_deliver_top = itemView.findViewById(R.id.view_deliver_top) as View
+        val view_deliver_top = itemView.findViewById<View>(R.id.view_deliver_top)
 
         override fun bindView(bean: Any, position: Int) {
             // A bean of another type leaves the recycled row showing its previous content.

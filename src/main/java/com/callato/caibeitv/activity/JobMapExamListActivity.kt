@@ -133,14 +133,14 @@ class JobMapExamListActivity : RecycleViewBaseActivity() {
      * Used when the first page reports isCourse. It binds the item_job_map_course layout.
      */
     class ViewHolder(itemView: View) : RecycleViewBaseActivity.BaseViewHolder(itemView) {
-        val img_cover = itemView.findViewById<View>(com.gartaria.zrx.R.id.img_cover) as ImageView
-        val img_label = itemView.findViewById<View>(com.gartaria.zrx.R.id.img_label) as ImageView
-        val tv_title = itemView.findViewById<View>(com.gartaria.zrx.R.id.tv_title) as TextView
-        val tv_num = itemView.findViewById<View>(com.gartaria.zrx.R.id.tv_num) as TextView
-        val tv_desc = itemView.findViewById<View>(com.gartaria.zrx.R.id.tv_desc) as TextView
-        val img_teacher_head = itemView.findViewById<View>(com.gartaria.zrx.R.id.img_teacher_head) as CircleImageView
-        val tv_sub_desc = itemView.findViewById<View>(com.gartaria.zrx.R.id.tv_sub_desc) as TextView
-        val view_deliver_top = itemView.findViewById<View>(com.gartaria.zrx.R.id.view_deliver_top) as View
+        val img_cover = itemView.findViewById<ImageView>(com.gartaria.zrx.R.id.img_cover)
+        val img_label = itemView.findViewById<ImageView>(com.gartaria.zrx.R.id.img_label)
+        val tv_title = itemView.findViewById<TextView>(com.gartaria.zrx.R.id.tv_title)
+        val tv_num = itemView.findViewById<TextView>(com.gartaria.zrx.R.id.tv_num)
+        val tv_desc = itemView.findViewById<TextView>(com.gartaria.zrx.R.id.tv_desc)
+        val img_teacher_head = itemView.findViewById<CircleImageView>(com.gartaria.zrx.R.id.img_teacher_head)
+        val tv_sub_desc = itemView.findViewById<TextView>(com.gartaria.zrx.R.id.tv_sub_desc)
+        val view_deliver_top = itemView.findViewById<View>(com.gartaria.zrx.R.id.view_deliver_top)
 
         override fun bindView(bean: Any, position: Int) {
             // Items that are not JobMapExamBean are left as the view last showed them.
@@ -199,11 +199,11 @@ class JobMapExamListActivity : RecycleViewBaseActivity() {
      * it shows the introduction and start date.
      */
     class ViewLockHolder(itemView: View) : RecycleViewBaseActivity.BaseViewHolder(itemView) {
-        val img_cover = itemView.findViewById<View>(com.gartaria.zrx.R.id.img_cover) as ImageView
-        val img_label = itemView.findViewById<View>(com.gartaria.zrx.R.id.img_icon) as ImageView
-        val tv_title = itemView.findViewById<View>(com.gartaria.zrx.R.id.tv_title) as TextView
-        val tv_desc = itemView.findViewById<View>(com.gartaria.zrx.R.id.tv_desc) as TextView
-        val tv_start_time = itemView.findViewById<View>(com.gartaria.zrx.R.id.tv_start_time) as TextView
+        val img_cover = itemView.findViewById<ImageView>(com.gartaria.zrx.R.id.img_cover)
+        val img_label = itemView.findViewById<ImageView>(com.gartaria.zrx.R.id.img_icon)
+        val tv_title = itemView.findViewById<TextView>(com.gartaria.zrx.R.id.tv_title)
+        val tv_desc = itemView.findViewById<TextView>(com.gartaria.zrx.R.id.tv_desc)
+        val tv_start_time = itemView.findViewById<TextView>(com.gartaria.zrx.R.id.tv_start_time)
 
         override fun bindView(bean: Any, position: Int) {
             if (bean is JobMapExamBean) {

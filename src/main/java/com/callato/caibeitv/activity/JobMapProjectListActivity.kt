@@ -101,10 +101,9 @@ class JobMapProjectListActivity: RecycleViewBaseActivity() {
         }
         val progressBar = findViewById<ProgressBar>(R.id.pb_progress)
         // ProgressBar clamps progress to its max, so max is set before progress. For example,
-        // position 3 and length 10 show "3/10" with the bar at 3 of 10.
+        // a count of 3 and a max of 10 show "3/10" with the bar at 3 of 10.
         progressBar.max = max
-        val progress = findViewById<ProgressBar>(R.id.pb_progress)
-        progress.progress = count
+        progressBar.progress = count
     }
 
     class ViewHolder : RecycleViewBaseActivity.BaseViewHolder {

@@ -110,12 +110,12 @@ class JobMapTrainListActivity : RecycleViewBaseActivity() {
     }
 
     class ViewHolder(itemView: View) : RecycleViewBaseActivity.BaseViewHolder(itemView) {
-        val img_cover = itemView.findViewById<View>(com.gartaria.zrx.R.id.img_cover) as ImageView
-        val img_label = itemView.findViewById<View>(com.gartaria.zrx.R.id.img_label) as ImageView
-        val tv_title = itemView.findViewById<View>(com.gartaria.zrx.R.id.tv_title) as TextView
-        val tv_teacher = itemView.findViewById<View>(com.gartaria.zrx.R.id.tv_teacher) as TextView
-        val tv_time = itemView.findViewById<View>(com.gartaria.zrx.R.id.tv_time) as TextView
-        val view_deliver_top = itemView.findViewById<View>(com.gartaria.zrx.R.id.view_deliver_top) as View
+        val img_cover = itemView.findViewById<ImageView>(com.gartaria.zrx.R.id.img_cover)
+        val img_label = itemView.findViewById<ImageView>(com.gartaria.zrx.R.id.img_label)
+        val tv_title = itemView.findViewById<TextView>(com.gartaria.zrx.R.id.tv_title)
+        val tv_teacher = itemView.findViewById<TextView>(com.gartaria.zrx.R.id.tv_teacher)
+        val tv_time = itemView.findViewById<TextView>(com.gartaria.zrx.R.id.tv_time)
+        val view_deliver_top = itemView.findViewById<View>(com.gartaria.zrx.R.id.view_deliver_top)
 
         override fun bindView(bean: Any, position: Int) {
             if (bean is JobMapTrainBean) {
@@ -149,12 +149,12 @@ class JobMapTrainListActivity : RecycleViewBaseActivity() {
     }
 
     class ViewLockHolder(itemView: View) : RecycleViewBaseActivity.BaseViewHolder(itemView) {
-        val img_cover = itemView.findViewById<View>(com.gartaria.zrx.R.id.img_cover) as ImageView
-        val img_label = itemView.findViewById<View>(com.gartaria.zrx.R.id.img_icon) as ImageView
-        val tv_title = itemView.findViewById<View>(com.gartaria.zrx.R.id.tv_title) as TextView
-        val tv_teacher = itemView.findViewById<View>(com.gartaria.zrx.R.id.tv_teacher) as TextView
-        val tv_start_time = itemView.findViewById<View>(com.gartaria.zrx.R.id.tv_start_time) as TextView
-        val tv_end_time = itemView.findViewById<View>(com.gartaria.zrx.R.id.tv_end_time) as TextView
+        val img_cover = itemView.findViewById<ImageView>(com.gartaria.zrx.R.id.img_cover)
+        val img_label = itemView.findViewById<ImageView>(com.gartaria.zrx.R.id.img_icon)
+        val tv_title = itemView.findViewById<TextView>(com.gartaria.zrx.R.id.tv_title)
+        val tv_teacher = itemView.findViewById<TextView>(com.gartaria.zrx.R.id.tv_teacher)
+        val tv_start_time = itemView.findViewById<TextView>(com.gartaria.zrx.R.id.tv_start_time)
+        val tv_end_time = itemView.findViewById<TextView>(com.gartaria.zrx.R.id.tv_end_time)
 
         override fun bindView(bean: Any, position: Int) {
             if (bean is JobMapTrainBean) {

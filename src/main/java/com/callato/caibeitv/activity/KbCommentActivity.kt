@@ -50,9 +50,7 @@ class KbCommentActivity : BaseActivity() {
 
         img_submit_comment.setOnClickListener {
             if(canComment) {
-                submitCommentDialog?.let {
-                    it.show()
-                }
+                submitCommentDialog?.show()
             }else {
                 // Types 1 and 2 get the fixed knowledge-base message; types 3 and above get the
                 // string resource.

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.widget.LinearLayout
 import com.gartaria.zrx.R
 import com.callato.caibeitv.adapter.LibSearchAdapter
 import com.callato.caibeitv.image.ImageLoader
@@ -89,8 +88,7 @@ class LibSearchActivity : BaseActivity() {
                 this@LibSearchActivity.page++
 
                 if (searchResults.size <= 1) {
-                    val view: LinearLayout? = view_no_data
-                    view?.setVisibility(View.VISIBLE)
+                    view_no_data?.visibility = View.VISIBLE
                 }
             }
         })

@@ -225,12 +225,11 @@ class LibraryDetailActivity : BasePurchaseActivity() {
                     (findViewById(R.id.img_more) as ImageView).setImageResource(R.mipmap.btn_topbar_pull_down_white)
                 }
                 // 展开区域的透明度随折叠进度反向变化
-                val alphaFor = { full: Int, fraction: Float -> full - fraction }
                 val title_title = findViewById(R.id.title_text) as TextView
-                title_title.alpha = alphaFor(1, alphaValue).toFloat()
+                title_title.alpha = 1 - alphaValue
 
                 val view_info = findViewById(R.id.view_info) as LinearLayout
-                view_info.alpha = alphaFor(1, alphaValue).toFloat()
+                view_info.alpha = 1 - alphaValue
             }
         })
 

@@ -5,7 +5,6 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 
-import com.callato.caibeitv.extra.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.gartaria.zrx.R;
 
 /**
@@ -17,7 +16,7 @@ public class ListBaseActivity extends RecycleViewBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_base);
         findViewById(R.id.img_back).setOnClickListener(v -> finish());
-        initRecyclerView((PullToRefreshRecyclerView) findViewById(R.id.recycle_view));
+        initRecyclerView(findViewById(R.id.recycle_view));
     }
 
     public void setTitleText(String title) {

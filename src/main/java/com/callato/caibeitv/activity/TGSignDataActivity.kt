@@ -32,7 +32,7 @@ class TGSignDataActivity : RecycleViewBaseActivity() {
         groupId = intent.getStringExtra(GROUP_ID)!!
         signId = intent.getStringExtra(SIGN_ID)!!
 
-        val recycleView = findViewById<View>(R.id.recycle_view) as PullToRefreshRecyclerView
+        val recycleView = findViewById<PullToRefreshRecyclerView>(R.id.recycle_view)
 
         initRecyclerView(recycleView)
         setItemLayout(com.gartaria.zrx.R.layout.item_tg_sign_data, ViewHolder::class.java)
@@ -87,10 +87,10 @@ class TGSignDataActivity : RecycleViewBaseActivity() {
     }
 
     class ViewHolder(itemView: View) : BaseViewHolder(itemView) {
-        private val tvNumber = itemView.findViewById<View>(com.gartaria.zrx.R.id.tv_number) as TextView
-        private val imgHead = itemView.findViewById<View>(com.gartaria.zrx.R.id.img_head) as CircleImageView
-        private val tvName = itemView.findViewById<View>(com.gartaria.zrx.R.id.tv_name) as TextView
-        private val tvTime = itemView.findViewById<View>(com.gartaria.zrx.R.id.tv_time) as TextView
+        private val tvNumber = itemView.findViewById<TextView>(com.gartaria.zrx.R.id.tv_number)
+        private val imgHead = itemView.findViewById<CircleImageView>(com.gartaria.zrx.R.id.img_head)
+        private val tvName = itemView.findViewById<TextView>(com.gartaria.zrx.R.id.tv_name)
+        private val tvTime = itemView.findViewById<TextView>(com.gartaria.zrx.R.id.tv_time)
 
         override fun bindView(bean: Any, position: Int) {
             if (bean is TGSignDataBean) {

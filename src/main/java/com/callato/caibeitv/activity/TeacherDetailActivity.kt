@@ -131,13 +131,12 @@ class TeacherDetailActivity : RecycleViewBaseActivity() {
             tvCourseContent = itemView.findViewById(R.id.tv_course_content) as TextView
         }
 
-        override fun bindView(`object`: Any, position: Int) {
+        override fun bindView(bean: Any, position: Int) {
             // Other item types are skipped and keep the holder's previous content.
-            if (`object` !is IndustryCourseBean) {
+            if (bean !is IndustryCourseBean) {
                 return
             }
 
-            val bean = `object`
             if (bean.showCover) {
                 ivCourseIcon.visibility = View.VISIBLE
                 ImageLoader.loadImage(ivCourseIcon, bean.cover_url, R.mipmap.bg_card_img)

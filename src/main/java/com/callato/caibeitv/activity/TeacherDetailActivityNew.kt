@@ -38,8 +38,7 @@ class TeacherDetailActivityNew : BaseActivity() {
 
     // A missing extra throws NullPointerException here, and an extra of another type throws
     // ClassCastException.
-    mInfoBean = (intent.getSerializableExtra(TEACHER_INFO)
-        ?: throw NullPointerException("null cannot be cast to non-null type com.callato.caibeitv.entity.TeacherInfoBean")) as TeacherInfoBean?
+    mInfoBean = intent.getSerializableExtra(TEACHER_INFO) as TeacherInfoBean
 
     if (mInfoBean == null) {
       ToastUtils.showSingletonToast(com.gartaria.zrx.R.string.data_error)

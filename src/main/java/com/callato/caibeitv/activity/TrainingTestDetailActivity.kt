@@ -51,12 +51,11 @@ class TrainingTestDetailActivity : BaseActivity() {
     }
 
     private fun updateViews() {
-        val activity = this
         val status = practicalBean?.status
         // A positive status shows the badge; 1, 2 and 3 each pick an image, and any other positive
         // value keeps whatever image the view already had.
         if (status!! > 0) {
-            val statusView = activity.findViewById<ImageView>(com.gartaria.caibeitv.R.id.iv_status)
+            val statusView = findViewById<ImageView>(com.gartaria.caibeitv.R.id.iv_status)
             statusView.visibility = View.VISIBLE
             if (status == 1) {
                 statusView.setImageResource(R.mipmap.ic_start_no)
@@ -66,15 +65,15 @@ class TrainingTestDetailActivity : BaseActivity() {
                 statusView.setImageResource(R.mipmap.ic_start_over)
             }
         } else {
-            val statusView = activity.findViewById<ImageView>(com.gartaria.caibeitv.R.id.iv_status)
+            val statusView = findViewById<ImageView>(com.gartaria.caibeitv.R.id.iv_status)
             statusView.visibility = View.GONE
         }
-        activity.findViewById<TextView>(com.gartaria.caibeitv.R.id.tv_text_title).text = practicalBean?.title
-        activity.findViewById<TextView>(com.gartaria.caibeitv.R.id.tv_test_des).text = practicalBean?.introduction
+        findViewById<TextView>(com.gartaria.caibeitv.R.id.tv_text_title).text = practicalBean?.title
+        findViewById<TextView>(com.gartaria.caibeitv.R.id.tv_test_des).text = practicalBean?.introduction
         findViewById<TextView>(com.gartaria.caibeitv.R.id.tv_current_progress).text = practicalBean?.desc
         // A new adapter is attached on every update so the grid shows the latest bean's iconList.
         adapter = Adapter()
-        val gridView = activity.findViewById<LineGridView>(com.gartaria.caibeitv.R.id.grid_view)
+        val gridView = findViewById<LineGridView>(com.gartaria.caibeitv.R.id.grid_view)
         gridView.adapter = adapter
     }
 
@@ -244,8 +243,8 @@ class TrainingTestDetailActivity : BaseActivity() {
                 val inflater = LayoutInflater.from(parent!!.context)
                 view = inflater.inflate(R.layout.view_training_project_ico, parent, false)
                 val holder = ViewHolder()
-                holder.icon = view.findViewById<View>(R.id.img) as ImageView
-                holder.title = view.findViewById<View>(R.id.txt) as TextView
+                holder.icon = view.findViewById<ImageView>(R.id.img)
+                holder.title = view.findViewById<TextView>(R.id.txt)
                 view.tag = holder
             }
             val holder = view!!.tag as ViewHolder

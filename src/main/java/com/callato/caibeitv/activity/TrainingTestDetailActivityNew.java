@@ -485,12 +485,12 @@ public class TrainingTestDetailActivityNew extends PermissionBaseActivity implem
         checkDialog.setCanceledOnTouchOutside(true);
         checkDialog.show();
 
-        dialogTimeView = (TextView) checkDialog.findViewById(R.id.tv_time);
-        dialogAddressView = (TextView) checkDialog.findViewById(R.id.tv_check_address);
-        dialogLocationView = (TextView) checkDialog.findViewById(R.id.tv_check_location);
-        dialogSignView = (TextView) checkDialog.findViewById(R.id.tv_check_sign);
-        dialogRefreshView = (TextView) checkDialog.findViewById(R.id.tv_refresh);
-        dialogOkView = (TextView) checkDialog.findViewById(R.id.tv_check_ok);
+        dialogTimeView = checkDialog.findViewById(R.id.tv_time);
+        dialogAddressView = checkDialog.findViewById(R.id.tv_check_address);
+        dialogLocationView = checkDialog.findViewById(R.id.tv_check_location);
+        dialogSignView = checkDialog.findViewById(R.id.tv_check_sign);
+        dialogRefreshView = checkDialog.findViewById(R.id.tv_refresh);
+        dialogOkView = checkDialog.findViewById(R.id.tv_check_ok);
 
         // This is the device's local time when the dialog opens; it is not updated on location
         // refresh.
@@ -686,11 +686,7 @@ public class TrainingTestDetailActivityNew extends PermissionBaseActivity implem
                 // The street-level text is shown only when the SDK returned an address. When
                 // inside the range, the configured check address replaces it.
                 if (!TextUtils.isEmpty(location.getAddrStr())) {
-                    String province = location.getCity();
-                    String city = location.getDistrict();
-                    String area = location.getStreet();
-                    String areaCode = location.getStreetNumber();
-                    dialogLocationView.setText(province + city + area + areaCode);
+                    dialogLocationView.setText(location.getCity() + location.getDistrict() + location.getStreet() + location.getStreetNumber());
                 }
                 int distance = Utils.GetDistance(checkDetail.latitude, checkDetail.longitude, location.getLatitude(), location.getLongitude());
                 // A validityDistance of 0 means no range limit. Otherwise reaching the limit

@@ -27,7 +27,7 @@ class CustomDialog : BaseDialog {
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT
         layoutParams.gravity = Gravity.CENTER
         window!!.attributes = layoutParams
-        val txtConfirm = findViewById<View>(com.gartaria.caibeitv.R.id.txt_confirm) as TextView
+        val txtConfirm = findViewById<TextView>(com.gartaria.caibeitv.R.id.txt_confirm)
         // The listener runs before dismiss, and confirm closes the dialog even when no listener is
         // set.
         txtConfirm.setOnClickListener { v ->
