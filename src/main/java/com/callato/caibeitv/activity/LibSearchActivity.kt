@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.gartaria.zrx.R
 import com.callato.caibeitv.adapter.LibSearchAdapter
-import com.callato.caibeitv.image.ImageLoader
+import com.callato.caibeitv.utils.ToastUtils
 import com.callato.caibeitv.entity.LibSearchBean
 import com.callato.caibeitv.extra.pulltorefresh.library.PullToRefreshBase
 import com.callato.caibeitv.net.request.RequestManager
@@ -53,7 +53,7 @@ class LibSearchActivity : BaseActivity() {
         RequestManager.getInstance().execute(object : LibSearchRequest(isFootPrint, page) {
 
             override fun onError(msg: String) {
-                ImageLoader.showToast(this@LibSearchActivity, msg)
+                ToastUtils.showToast(msg)
                 lib_search_results_list.onRefreshComplete()
             }
 

@@ -371,7 +371,7 @@ class LibraryDetailActivity : BasePurchaseActivity() {
         // shows the server message.
         val request = object : CollectRequest(libraryId, 4) {
             override fun onGetFailure(msg: String) {
-                ImageLoader.showToast(this@LibraryDetailActivity, msg)
+                ToastUtils.showToast(msg)
             }
 
             override fun onSubmitSuc() {
@@ -509,7 +509,7 @@ class LibraryDetailActivity : BasePurchaseActivity() {
             }
 
             override fun onGetFailure(msg: String) {
-                ImageLoader.showToast(this@LibraryDetailActivity, msg)
+                ToastUtils.showToast(msg)
                 (findViewById(R.id.view_loading) as LinearLayout).visibility = View.GONE
                 (findViewById(R.id.view_empty) as LinearLayout).visibility = View.VISIBLE
                 immersionBar

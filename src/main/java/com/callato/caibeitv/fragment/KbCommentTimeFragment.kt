@@ -10,7 +10,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import com.callato.caibeitv.activity.KbCommentActivity
 import com.callato.caibeitv.entity.KbComment
-import com.callato.caibeitv.image.ImageLoader
+import com.callato.caibeitv.utils.ToastUtils
 import com.callato.caibeitv.net.request.RequestManager
 import com.callato.caibeitv.network.api.requests.CommentListRequest
 
@@ -46,7 +46,7 @@ class KbCommentTimeFragment : Fragment() {
                 if (position == 0) (activity as? KbCommentActivity)?.setTitleCount(total)
             }
 
-            override fun onGetFailure(msg: String) = ImageLoader.showToast(context!!, msg)
+            override fun onGetFailure(msg: String) = ToastUtils.showToast(msg)
         })
     }
 

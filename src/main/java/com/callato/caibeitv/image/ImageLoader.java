@@ -1,10 +1,8 @@
 package com.callato.caibeitv.image;
 
-import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.callato.caibeitv.utils.ToastUtils;
 
 /**
  * Loads images through Glide, showing the placeholder until the image is there or when there is none.
@@ -16,9 +14,5 @@ public class ImageLoader {
         } else {
             Glide.with(view.getContext()).load(url).placeholder(placeholder).error(placeholder).into(view);
         }
-    }
-
-    public static void showToast(Context context, String text) {
-        ToastUtils.showToast(text);
     }
 }
